@@ -1,0 +1,12 @@
+package com.garvito.teacher.adapter
+
+import android.content.DialogInterface
+
+/**
+ * Shared stateless negative-button handler that only closes the dialog.
+ */
+internal object CancelDialogListener : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        di.dismiss()
+    }
+}

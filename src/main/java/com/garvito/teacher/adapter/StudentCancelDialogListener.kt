@@ -1,0 +1,12 @@
+package com.garvito.teacher.adapter
+
+import android.content.DialogInterface
+
+/**
+ * Negative button only closes; the class was already unchecked beforehand.
+ */
+internal object StudentCancelDialogListener : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        di.dismiss()
+    }
+}

@@ -1,0 +1,17 @@
+package com.garvito.teacher.adapter
+
+import android.content.DialogInterface
+import android.widget.Toast
+
+internal class SwitchConfirmListener(
+    private val listener: ClassCheckChangeListener
+) : DialogInterface.OnClickListener {
+    /**
+     * Confirming re-checks the class the change handler unchecked before showing the dialog.
+     */
+    override fun onClick(di: DialogInterface, i: Int) {
+        listener.item.isCheck().set(true)
+        listener.dataBinding.objCheckBox.isChecked = true
+        Toast.makeText(listener.adapter.context!!, "", Toast.LENGTH_SHORT).show()
+    }
+}
