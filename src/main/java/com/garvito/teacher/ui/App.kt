@@ -1,0 +1,22 @@
+package com.garvito.teacher.ui
+
+import com.garvito.teacher.di.DaggerAppComponent
+import com.garvito.teacher.utils.AppLogger
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication
+
+class App : DaggerApplication() {
+
+    override fun onCreate() {
+        instance = this
+        super.onCreate()
+        AppLogger.initLog()
+    }
+
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> =
+        DaggerAppComponent.builder().create(this)
+
+    companion object {
+        lateinit var instance: App
+    }
+}

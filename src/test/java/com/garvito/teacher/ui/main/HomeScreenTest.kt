@@ -1,0 +1,40 @@
+package com.garvito.teacher.ui.main
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.widget.TextView
+import com.garvito.teacher.R
+import com.garvito.teacher.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.SchoolServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    @Before
+    fun server() = SchoolServer.start()
+
+    /** The start: the home screen with the seed's works and classes; its picture goes to target/screenshots/home.png. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun startsIntoHomeWithSeedData() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil("home lists") { activity.workAdapter.data.size == 5 && activity.classAdapter.data.size == 2 }
+        assertEquals("4", activity.workAdapter.data.first().type)
+        assertEquals(4, activity.workAdapter.data.first().submitCount)
+
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screenshots").mkdirs()
+        File("target/screenshots/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val firstClass = activity.binding.classList.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("三年级一班（6人）", firstClass.findViewById<TextView>(R.id.class_name).text.toString())
+    }
+}
