@@ -7,6 +7,8 @@ class School {
     var students = mutableListOf<Student>()
     var classes = mutableListOf<SchoolClass>()
     var works = mutableListOf<Work>()
+    var bookUnits = mutableListOf<BookUnit>()
+    var materialUnits = mutableListOf<BookUnit>()
 
     fun student(id: String) = students.firstOrNull { it.id == id } ?: throw SchoolServer.Failure("没有这个学员")
     fun schoolClass(id: String) = classes.firstOrNull { it.id == id } ?: throw SchoolServer.Failure("没有这个班级")
@@ -39,6 +41,8 @@ class Work {
     var type = ""
     var name = ""
     var classId = ""
+    var unitId = ""
+    var lessonId = ""
     var createTime = ""
     var receivers = mutableListOf<Receiver>()
 }
@@ -47,4 +51,17 @@ class Receiver {
     var id = ""
     var studentId = ""
     var state = "0"
+}
+
+/** A unit of the book (works of types 1-4; type 4 takes its break lessons) or of the listening-speaking material (type 0). */
+class BookUnit {
+    var id = ""
+    var name = ""
+    var lessons = mutableListOf<Lesson>()
+    var breakLessons = mutableListOf<Lesson>()
+}
+
+class Lesson {
+    var id = ""
+    var name = ""
 }

@@ -23,6 +23,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         layout(R.layout.activity_main, "activity_main", com.garvito.teacher.databinding.ActivityMainBinding::new);
+        layout(R.layout.activity_publish_work, "activity_publish_work", com.garvito.teacher.databinding.ActivityPublishWorkBinding::new);
+        layout(R.layout.activity_wear_ear, "activity_wear_ear", com.garvito.teacher.databinding.ActivityWearEarBinding::new);
+        layout(R.layout.work_receive_object_item, "work_receive_object_item", com.garvito.teacher.databinding.WorkReceiveObjectItemBinding::new);
+        layout(R.layout.work_receive_object_item_sub, "work_receive_object_item_sub", com.garvito.teacher.databinding.WorkReceiveObjectItemSubBinding::new);
     }
 
     @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
