@@ -23,7 +23,7 @@ abstract class ReceiverAdapter<VH : BaseViewHolder>(layoutResId: Int) : BaseQuic
                     data[position].isCheck.set(!data[position].isCheck.get())
                 }
                 handler(this, view, position)
-                notifyItemChanged(this@ReceiverAdapter.data.indexOf(item))
+                this@ReceiverAdapter.notifyItemChanged(this@ReceiverAdapter.data.indexOf(item))
             }
         }
 
