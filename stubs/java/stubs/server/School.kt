@@ -25,12 +25,15 @@ class Student {
     var name = ""
     var mobile = ""
     var headPortrait = ""
+    var medals = 0
 }
 
 class SchoolClass {
     var id = ""
     var name = ""
     var studentIds = mutableListOf<String>()
+    /** The honor list (光荣榜) in its order, at most five. */
+    var honorIds = mutableListOf<String>()
 }
 
 /** A published work; each receiver is one student's copy: state "0" not submitted, "1" to check, "2" sent back, "3" checked. */
@@ -47,4 +50,7 @@ class Receiver {
     var id = ""
     var studentId = ""
     var state = "0"
+    /** Minutes the student spent on it, and the score given when checked. */
+    var minutes = 0
+    var score = 0
 }

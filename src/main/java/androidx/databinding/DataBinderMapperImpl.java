@@ -23,6 +23,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         layout(R.layout.activity_main, "activity_main", com.garvito.teacher.databinding.ActivityMainBinding::new);
+        layout(R.layout.activity_student_manage, "activity_student_manage", com.garvito.teacher.databinding.ActivityStudentManageBinding::new);
+        layout(R.layout.item_student_list_check, "item_student_list_check", com.garvito.teacher.databinding.ItemStudentListCheckBinding::new);
+        layout(R.layout.activity_student_list, "activity_student_list", com.garvito.teacher.databinding.ActivityStudentListBinding::new);
+        layout(R.layout.activity_ranking_sub, "activity_ranking_sub", com.garvito.teacher.databinding.ActivityRankingSubBinding::new);
     }
 
     @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {

@@ -72,7 +72,7 @@ class StudentManageActivity : BaseActivity() {
             if (buttonView.isPressed) {
                 val str = if (isChecked) R.color.gray_33 else R.color.gray_cc
 
-                allSelect?.setTextColor(obColor(this@StudentManageActivity, str))
+                allSelect?.setTextColor(obColor(str))
                 studentListCheckAdapter.allSelect(isChecked, buttonView)
                 forAdapterData()
             }
@@ -178,7 +178,7 @@ class StudentManageActivity : BaseActivity() {
     internal fun onDelete() {
         val deleteStudents = studentListCheckAdapter.data.filter { it.isCheck.get() }
 
-        val ids = deleteStudents.map { it.id }.run { listToString(listOf(this)) }
+        val ids = deleteStudents.map { it.id }.run { listToString(this) }
 
         // A new observer is added for each delete request.
         studentManagerVM.delectStudent(ids).observe(this, Observer<Result<Any>> {
@@ -194,6 +194,7 @@ class StudentManageActivity : BaseActivity() {
                     resetView(isReset = true)
                     deleteDialog.dismiss()
                 }
+                else -> {}
             }
         })
     }
@@ -258,7 +259,7 @@ class StudentManageActivity : BaseActivity() {
 
     private fun sectionCheck(isChecked: Boolean) {
         sectionCheck!!.isChecked = isChecked
-        allSelect?.setTextColor(obColor(this@StudentManageActivity, if (isChecked) R.color.gray_33 else R.color.gray_cc))
+        allSelect?.setTextColor(obColor(if (isChecked) R.color.gray_33 else R.color.gray_cc))
     }
 
     private fun onDeleteSelectData() {

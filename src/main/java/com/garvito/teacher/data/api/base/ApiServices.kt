@@ -1,9 +1,17 @@
 package com.garvito.teacher.data.api.base
 
+import com.garvito.teacher.model.ClassRankVO
+import com.garvito.teacher.model.ClassStudentListVO
 import com.garvito.teacher.model.ClassVO
+import com.garvito.teacher.model.StudentDetailVO
 import com.garvito.teacher.model.TaskReviewVO
 import com.garvito.teacher.net.BaseResp
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /** The school server's endpoints (base URL: R.string.netapi). */
 interface ApiServices {
@@ -17,6 +25,38 @@ interface ApiServices {
     // checking homework
 
     // students and rankings
+    @GET("class/students")
+    suspend fun classStudents(@Query("classId") classId: String): BaseResp<ClassStudentListVO>
+
+    @FormUrlEncoded
+    @POST("class/students/delete")
+    suspend fun deleteClassStudents(@Field("classId") classId: String, @Field("ids") ids: String): BaseResp<Any>
+
+    /** name or mobile; within the class when classId is given. */
+    @GET("students/search")
+    suspend fun searchStudents(@Query("classId") classId: String?, @Query("name") name: String?, @Query("mobile") mobile: String?): BaseResp<List<StudentDetailVO>>
+
+    @FormUrlEncoded
+    @POST("class/students/add")
+    suspend fun addClassStudent(@Field("classId") classId: String, @Field("studentId") studentId: String): BaseResp<Any>
+
+    @GET("class/student/works")
+    suspend fun studentWorks(@Query("classId") classId: String, @Query("studentId") studentId: String): BaseResp<List<TaskReviewVO>>
+
+    @GET("class/rank")
+    suspend fun classRank(@Query("classId") classId: String, @Query("type") type: Int): BaseResp<List<ClassRankVO>?>
+
+    @FormUrlEncoded
+    @POST("class/honor/{move}")
+    suspend fun moveHonor(@Path("move") move: String, @Field("classId") classId: String, @Field("studentId") studentId: String): BaseResp<Any>
+
+    @FormUrlEncoded
+    @POST("class/honor/add")
+    suspend fun addHonor(@Field("classId") classId: String, @Field("studentId") studentId: String): BaseResp<Any>
+
+    @FormUrlEncoded
+    @POST("class/honor/replace")
+    suspend fun replaceHonor(@Field("classId") classId: String, @Field("oldId") oldId: String, @Field("studentId") studentId: String): BaseResp<Any>
 
     // publishing
 }
