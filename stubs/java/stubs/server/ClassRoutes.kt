@@ -22,7 +22,7 @@ object ClassRoutes {
             c.honorIds.removeAll(ids)
             null
         }
-        /** By name (contains) or mobile (exact); within the class when classId is given, else all students. */
+        // by name (contains) or mobile (exact); within the class when classId is given, else all students
         server.route("GET", "students/search") { call ->
             val inClass = call.params["classId"]?.let { school().schoolClass(it).studentIds }
             school().students.filter { s ->
@@ -37,7 +37,7 @@ object ClassRoutes {
             c.studentIds.add(id)
             null
         }
-        /** The student's works in the class, each with only his receiver. */
+        // the student's works in the class, each with only his receiver
         server.route("GET", "class/student/works") { call ->
             val studentId = call.param("studentId")
             school().works.filter { it.classId == call.param("classId") }.sortedByDescending { it.createTime }.mapNotNull { w ->
