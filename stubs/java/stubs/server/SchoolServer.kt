@@ -47,6 +47,7 @@ object SchoolServer {
         routes.clear()
         HomeRoutes.install(this)
         PublishRoutes.install(this)
+        ClassRoutes.install(this)
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0)
         server.createContext("/") { handle(it) }
         server.start()

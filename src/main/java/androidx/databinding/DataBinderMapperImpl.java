@@ -27,6 +27,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.activity_wear_ear, "activity_wear_ear", com.garvito.teacher.databinding.ActivityWearEarBinding::new);
         layout(R.layout.work_receive_object_item, "work_receive_object_item", com.garvito.teacher.databinding.WorkReceiveObjectItemBinding::new);
         layout(R.layout.work_receive_object_item_sub, "work_receive_object_item_sub", com.garvito.teacher.databinding.WorkReceiveObjectItemSubBinding::new);
+        layout(R.layout.activity_student_manage, "activity_student_manage", com.garvito.teacher.databinding.ActivityStudentManageBinding::new);
+        layout(R.layout.item_student_list_check, "item_student_list_check", com.garvito.teacher.databinding.ItemStudentListCheckBinding::new);
+        layout(R.layout.activity_student_list, "activity_student_list", com.garvito.teacher.databinding.ActivityStudentListBinding::new);
+        layout(R.layout.activity_ranking_sub, "activity_ranking_sub", com.garvito.teacher.databinding.ActivityRankingSubBinding::new);
     }
 
     @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
