@@ -16,6 +16,10 @@ import com.garvito.teacher.di.annotation.getWorkTypeStr
 import com.garvito.teacher.model.ClassVO
 import com.garvito.teacher.model.TaskReviewVO
 import com.garvito.teacher.net.Result
+import com.garvito.teacher.ui.publish_work.PublishWorkActivity
+import com.garvito.teacher.ui.ranking.RankingActivity
+import com.garvito.teacher.ui.student_manager.StudentManageActivity
+import com.garvito.teacher.utils.setLimitClickListener
 import com.garvito.teacher.viewmodel.ViewModelFactory
 import javax.inject.Inject
 
@@ -35,6 +39,14 @@ class MainActivity : BaseActivity() {
         initToolBar(binding.toolbar, false)
         binding.workList.adapter = workAdapter
         binding.classList.adapter = classAdapter
+        classAdapter.setOnItemChildClickListener { _, view, position ->
+            val classVO = classAdapter.data[position]
+            when (view.id) {
+                R.id.students_btn -> StudentManageActivity.startResult(this, classVO, STUDENTS_CODE)
+                R.id.ranking_btn -> RankingActivity.start(this, classVO.id!!)
+            }
+        }
+        binding.publishBtn.setLimitClickListener { PublishWorkActivity.start(this) }
         mainViewModel.works.observe(this) { if (it is Result.Success) workAdapter.setNewInstance(it.data.toMutableList()) else roughHandle(it) }
         mainViewModel.classes.observe(this) { if (it is Result.Success) classAdapter.setNewInstance(it.data.toMutableList()) else roughHandle(it) }
     }
@@ -42,6 +54,10 @@ class MainActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         mainViewModel.load()
+    }
+
+    companion object {
+        const val STUDENTS_CODE = 1001
     }
 
     class WorkAdapter : BaseQuickAdapter<TaskReviewVO, BaseViewHolder>(R.layout.item_home_work) {

@@ -2,7 +2,14 @@ package com.garvito.teacher.ui.main
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.Intent
+import android.view.View
 import android.widget.TextView
+import com.garvito.teacher.model.ClassVO
+import com.garvito.teacher.ui.publish_work.PublishWorkActivity
+import com.garvito.teacher.ui.ranking.RankingActivity
+import com.garvito.teacher.ui.student_manager.StudentManageActivity
+import org.robolectric.Shadows.shadowOf
 import com.garvito.teacher.R
 import com.garvito.teacher.waitUntil
 import org.junit.Assert.assertEquals
@@ -36,5 +43,26 @@ class HomeScreenTest {
         File("target/screenshots/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val firstClass = activity.binding.classList.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("三年级一班（6人）", firstClass.findViewById<TextView>(R.id.class_name).text.toString())
+    }
+
+    @Test
+    fun homeEntriesOpenTheirScreens() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil("home lists") { activity.classAdapter.data.size == 2 }
+        val app = shadowOf(activity)
+        fun opened(view: View): Intent {
+            view.performClick()
+            return app.nextStartedActivity
+        }
+        activity.binding.classList.measure(0, 0)
+        activity.binding.classList.layout(0, 0, 480, 800)
+        val secondClass = activity.binding.classList.findViewHolderForAdapterPosition(1)!!.itemView
+        val students = opened(secondClass.findViewById(R.id.students_btn))
+        assertEquals(StudentManageActivity::class.java.name, students.component!!.className)
+        assertEquals("c2", (students.getSerializableExtra("INTENT_KEY_CLASSVO") as ClassVO).id)
+        val ranking = opened(secondClass.findViewById(R.id.ranking_btn))
+        assertEquals(RankingActivity::class.java.name, ranking.component!!.className)
+        assertEquals("c2", ranking.getStringExtra("INTENT_KEY_CLASS_ID"))
+        assertEquals(PublishWorkActivity::class.java.name, opened(activity.binding.publishBtn).component!!.className)
     }
 }
