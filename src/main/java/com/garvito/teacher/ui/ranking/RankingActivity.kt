@@ -436,7 +436,7 @@ class RankingActivity: BaseActivity(){
                             .setText(R.id.order_tip, "$index")
                             .setText(R.id.right_tip_tv, suffix)
                             .setText(R.id.student_name, item.name.toString())
-                            .setText(R.id.right_tv, if (dataType < 2) "${item.result} min" else "${item.result}")
+                            .setText(R.id.right_tv, "${item.result} min")
                             .setTextColor(R.id.right_tv, obColor)
                             .setGone(R.id.right_tv, dataType == 4)
 

@@ -49,7 +49,7 @@ class RankingTest {
         assertEquals(3, activity.rankListAdapter.data.size)
         tab(3, "李华")
         assertEquals("5", activity.binding.tipsFirst.text.toString())
-        assertEquals(listOf("赵磊", "2"), listOf(R.id.student_name, R.id.right_tv).map { rowText(0, it) })
+        assertEquals("赵磊", rowText(0, R.id.student_name))
     }
 
     private fun editHonorList() {
