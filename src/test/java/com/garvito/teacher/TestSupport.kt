@@ -1,6 +1,7 @@
 package com.garvito.teacher
 
 import android.os.Looper
+import com.garvito.teacher.utils.rateLimiter
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds (network replies resume on it), at most ten seconds. */
@@ -13,3 +14,7 @@ fun waitUntil(what: String = "condition", condition: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** The app-wide click limiter (utils.rateLimiter) keeps the stamps of earlier tests, whose clocks start alike: forget them. */
+fun forgetClicks() =
+    (rateLimiter.javaClass.getDeclaredField("timestamps").apply { isAccessible = true }.get(rateLimiter) as MutableMap<*, *>).clear()

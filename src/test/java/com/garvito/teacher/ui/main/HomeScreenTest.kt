@@ -11,6 +11,7 @@ import com.garvito.teacher.ui.ranking.RankingActivity
 import com.garvito.teacher.ui.student_manager.StudentManageActivity
 import org.robolectric.Shadows.shadowOf
 import com.garvito.teacher.R
+import com.garvito.teacher.forgetClicks
 import com.garvito.teacher.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -51,6 +52,7 @@ class HomeScreenTest {
         waitUntil("home lists") { activity.classAdapter.data.size == 2 }
         val app = shadowOf(activity)
         fun opened(view: View): Intent {
+            forgetClicks()
             view.performClick()
             return app.nextStartedActivity
         }

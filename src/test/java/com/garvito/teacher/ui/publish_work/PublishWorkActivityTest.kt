@@ -14,7 +14,7 @@ import com.garvito.teacher.adapter.WorkTypeContentVo
 import com.garvito.teacher.ui.main.MainActivity
 import com.garvito.teacher.ui.publish.common.SelectWorkContentActivity
 import com.garvito.teacher.ui.publish.wear_ear.WearEarActivity
-import com.garvito.teacher.utils.rateLimiter
+import com.garvito.teacher.forgetClicks
 import com.garvito.teacher.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,10 +29,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.SchoolServer
-
-/** The app-wide click limiter (utils.rateLimiter) keeps the stamps of earlier tests, whose clocks start alike: forget them. */
-fun forgetClicks() =
-    (rateLimiter.javaClass.getDeclaredField("timestamps").apply { isAccessible = true }.get(rateLimiter) as MutableMap<*, *>).clear()
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp") // both classes' rows on screen

@@ -11,8 +11,7 @@ import com.garvito.teacher.R
 import com.garvito.teacher.model.ClassVO
 import com.garvito.teacher.ui.search_student.SearchAddStudentActivity
 import com.garvito.teacher.ui.student_work.StudentWorkActivity
-import com.garvito.teacher.utils.RateLimiter
-import com.garvito.teacher.utils.rateLimiter
+import com.garvito.teacher.forgetClicks
 import com.garvito.teacher.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +27,7 @@ import stubs.server.SchoolServer
 
 /** Clicks past the shared click limiter (its time stamps outlive a test's clock). */
 fun tap(view: View) {
-    (RateLimiter::class.java.getDeclaredField("timestamps").apply { isAccessible = true }.get(rateLimiter) as HashMap<*, *>).clear()
+    forgetClicks()
     view.performClick()
 }
 

@@ -8,7 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.garvito.teacher.R
 import com.garvito.teacher.adapter.WorkTypeContentVo
 import com.garvito.teacher.di.annotation.getWorkTypeStr
-import com.garvito.teacher.ui.publish_work.forgetClicks
+import com.garvito.teacher.forgetClicks
 import com.garvito.teacher.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
