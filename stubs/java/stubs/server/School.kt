@@ -40,6 +40,7 @@ class Work {
     var name = ""
     var classId = ""
     var createTime = ""
+    var standard = ""
     var receivers = mutableListOf<Receiver>()
 }
 
@@ -47,4 +48,10 @@ class Receiver {
     var id = ""
     var studentId = ""
     var state = "0"
+    var result = ""
+    var video = ""
+    var comment = ""
+    var audioUrl = ""
+    var urgeCount = 0
+    var shareCount = 0
 }

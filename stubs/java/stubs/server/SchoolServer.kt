@@ -46,6 +46,7 @@ object SchoolServer {
         files.clear()
         routes.clear()
         HomeRoutes.install(this)
+        WorkRoutes.install(this)
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0)
         server.createContext("/") { handle(it) }
         server.start()

@@ -23,6 +23,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         layout(R.layout.activity_main, "activity_main", com.garvito.teacher.databinding.ActivityMainBinding::new);
+        layout(R.layout.activity_work_content, "activity_work_content", com.garvito.teacher.databinding.ActivityWorkContentBinding::new);
+        layout(R.layout.activity_base_work, "activity_base_work", com.garvito.teacher.databinding.ActivityBaseWorkBinding::new);
+        layout(R.layout.work_back_redo_common_layout, "work_back_redo_common_layout", com.garvito.teacher.databinding.WorkBackRedoCommonLayoutBinding::new);
+        layout(R.layout.work_examine_common_layout, "work_examine_common_layout", com.garvito.teacher.databinding.WorkExamineCommonLayoutBinding::new);
     }
 
     @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {

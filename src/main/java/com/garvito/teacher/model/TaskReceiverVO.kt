@@ -9,4 +9,19 @@ class TaskReceiverVO : Serializable {
     var studentName: String? = null
     var headPortrait: String? = null
     var state: String? = null
+    var urgeCount: Int? = null
+
+    /** 1: submitted (opens the detail), 0: not. */
+    var itemType = 0
+
+    /** The swipe menu: 10 urge, 11 send back for redo. */
+    var itemSideType = 0
+
+    companion object {
+        fun create(vo: TaskReceiverVO) = vo.apply {
+            val submitted = state == "1" || state == "3"
+            itemType = if (submitted) 1 else 0
+            itemSideType = if (submitted) 11 else 10
+        }
+    }
 }

@@ -11,4 +11,6 @@ class TaskReviewVO : Serializable {
     var submitCount: Int? = null
     var studentCount: Int? = null
     var receiverList: List<TaskReceiverVO>? = null
+
+    fun createBaseWork() = BaseWorkVo().also { it.name = name }
 }

@@ -105,6 +105,7 @@ class WorkContentActivity : BaseActivity() {
         binding.swipeRecyclerView.adapter = adapter
         adapter.run {
             setOnItemClickListener(onItemClickListener)
+            setOnItemChildClickListener(onItemChildClickListener)
         }
 
         binding.urgeBt.setLimitClickListener {
@@ -158,7 +159,7 @@ class WorkContentActivity : BaseActivity() {
     private val onItemChildClickListener =
         object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -256,7 +257,7 @@ class WorkContentActivity : BaseActivity() {
                 position: Int
             ) {
                 // The menu item is 80dp wide, converted to pixels for the current screen density.
-                val width = dp2px(80)
+                val width = 80.dp2px()
                 // Side type 10 gives an urge item and 11 a redo item. Any other value gets no
                 // swipe menu.
                 when (adapter.getItem(position)?.itemSideType) {

@@ -1,5 +1,6 @@
 package com.garvito.teacher.ui.work_detail
 
+import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import androidx.activity.viewModels
@@ -47,7 +48,7 @@ class BackRedoActivity : BaseWorkActivity() {
 
     override fun initView(binding: ActivityBaseWorkBinding) {
         binding.bsVo = taskReviewVO.createBaseWork().convert(taskReceiverVO)
-        setConfirmBtn(false, false, "确认发回")
+        setConfirmBtn(false, true, "确认发回")
         binding.confirmBtn.setLimitClickListener {
             showLoadingDialog()
             // Text is required even with a recording. With a recording, the chain is conversion,

@@ -71,11 +71,11 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
     val iswxShare = AtomicBoolean(false)
     override fun initView(binding: ActivityBaseWorkBinding) {
         EventBus.getDefault().register(this)
-        setConfirmBtn(false, false, "提交")
+        setConfirmBtn(false, !isAlreadyEx, "提交")
         // Stays disabled until the comment box has text; only the afterTextChanged listener in
         // addBottomLayout enables it, and only when isAlreadyEx is false.
         binding.confirmBtn.isEnabled = false
-        setLimitClickListener(binding.confirmBtn) {
+        binding.confirmBtn.setLimitClickListener {
             showLoadingDialog()
             val tv = bindingExa.editText.text.toString()
             if (tv.isNotEmpty()) {
@@ -99,7 +99,7 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
 
 
         // Posts createExa, closes the detail screen under this one, then finishes this screen.
-        setLimitClickListener(binding.backToTaskBtn) {
+        binding.backToTaskBtn.setLimitClickListener {
             EventBus.getDefault().post(WorkExaBus.createExa())
             ActivityManager.getInstance().popActivity(MaterialReadDetailActivity::class.java)
             finish()
@@ -114,7 +114,7 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
                 shareWeChat(dialog, which)
             }
             .build()
-        setLimitClickListener(binding.goShare) {
+        binding.goShare.setLimitClickListener {
             shareDialog.show()
         }
         workDetailExaminVM.workDetailResp(taskReceiverVO.id!!.toLong(), R.color.material_read)
@@ -247,13 +247,13 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
         // The recording panel starts hidden and the record button visible until a recording
         // succeeds.
         setRecodeLayout(false)
-        setLimitClickListener(bindingExa.delete) {
+        bindingExa.delete.setLimitClickListener {
             // Playback is stopped before the file it reads is deleted.
             handlerRecoderPlay.stopPlay()
             recorderFile?.delete()
             setRecodeLayout(false)
         }
-        setLimitClickListener(bindingExa.recodeBtn) {
+        bindingExa.recodeBtn.setLimitClickListener {
             showRecordDialog()
         }
         handlerRecoderPlay = HandlerRecoderPlay(object : HandlerListener {
@@ -270,7 +270,7 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
             }
 
         })
-        setLimitClickListener(bindingExa.recoderPlay) {
+        bindingExa.recoderPlay.setLimitClickListener {
             handlerRecoderPlay.startPlay(this@MaterialReadExaminActivity,recorderFile, recorderDuration)
         }
         return bindingExa.root
