@@ -1,0 +1,68 @@
+package com.garvito.teacher.ui.work_content
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.garvito.teacher.R
+import com.garvito.teacher.ui.main.MainActivity
+import com.garvito.teacher.utils.RateLimiter
+import com.garvito.teacher.utils.rateLimiter
+import com.garvito.teacher.waitUntil
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.SchoolServer
+import java.time.Duration
+
+/** Opens the screens of a test in order and destroys them after it (they share EventBus and ActivityManager). */
+class WorkScreens {
+    private val controllers = mutableListOf<ActivityController<*>>()
+
+    /** A fresh server, and no click rate limits left by earlier tests (the clock restarts with each test). */
+    fun start() {
+        SchoolServer.start()
+        (RateLimiter::class.java.getDeclaredField("timestamps").apply { isAccessible = true }.get(rateLimiter) as HashMap<*, *>).clear()
+    }
+
+    fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).also { controllers += it }.setup().get()
+
+    /** The screen that [from] started last. */
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return open(cls, intent)
+    }
+
+    /** The home screen, then the work content screen of the home list's work [workId]. */
+    fun workContent(workId: String): WorkContentActivity {
+        val home = open(MainActivity::class.java)
+        waitUntil("home works") { home.workAdapter.data.size == 5 }
+        WorkContentActivity.start(home, home.workAdapter.data.first { it.id == workId })
+        return next(home, WorkContentActivity::class.java).also { waitUntil("receivers") { it.adapter.data.isNotEmpty() } }
+    }
+
+    fun destroy() = controllers.reversed().forEach { it.pause().stop().destroy() }
+}
+
+fun WorkContentActivity.row(taskId: String): View {
+    val position = adapter.data.indexOfFirst { it.id == taskId }
+    return binding.swipeRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+fun WorkContentActivity.rowState(taskId: String) = row(taskId).findViewById<android.widget.TextView>(R.id.state_str).text.toString()
+
+/** Clicks the row's swipe menu item with this text. */
+fun View.clickMenu(text: String) {
+    val found = ArrayList<View>()
+    findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+    var clickable = found.single()
+    while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
+    clickable.performClick()
+}
+
+fun receiver(taskId: String) = SchoolServer.school.works.flatMap { it.receivers }.first { it.id == taskId }
+
+/** Lets the click rate limit (700 ms) pass. */
+fun passTime(seconds: Long = 1) = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
