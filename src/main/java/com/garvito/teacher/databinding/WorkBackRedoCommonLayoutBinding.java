@@ -63,7 +63,8 @@ public class WorkBackRedoCommonLayoutBinding extends ViewDataBinding {
     @Override protected void executeBindings() {
         long dirty;
         synchronized (this) { dirty = mDirtyFlags; mDirtyFlags = 0; }
-        if ((dirty & 0x3L) != 0 && mContent != null) editText.setText(mContent.get());
+        // The content is the comment box's first text: a comment already filled in (the standard) is kept.
+        if ((dirty & 0x3L) != 0 && mContent != null && editText.length() == 0) editText.setText(mContent.get());
     }
     @Override public boolean hasPendingBindings() { synchronized (this) { return mDirtyFlags != 0; } }
     @Override public void invalidateAll() { synchronized (this) { mDirtyFlags = 0x2L; } requestRebind(); }

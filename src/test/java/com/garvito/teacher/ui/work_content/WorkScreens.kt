@@ -64,5 +64,5 @@ fun View.clickMenu(text: String) {
 
 fun receiver(taskId: String) = SchoolServer.school.works.flatMap { it.receivers }.first { it.id == taskId }
 
-/** Lets the click rate limit (700 ms) pass. */
-fun passTime(seconds: Long = 1) = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+/** Lets the clock run (by default past the click rate limit, 700 ms). */
+fun passTime(millis: Long = 1000) = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
