@@ -3,23 +3,29 @@ package com.garvito.teacher.ui.work_content
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.garvito.teacher.R
+import com.garvito.teacher.model.TaskReceiverVO
+import com.garvito.teacher.ui.App
 import com.garvito.teacher.ui.main.MainActivity
 import com.garvito.teacher.utils.RateLimiter
 import com.garvito.teacher.utils.rateLimiter
 import com.garvito.teacher.waitUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.SchoolServer
 import java.time.Duration
 
-/** Opens the screens of a test in order and destroys them after it (they share EventBus and ActivityManager). */
-class WorkScreens {
+/** The base of the work tests: the screens a test opens are destroyed after it (they share EventBus and ActivityManager). */
+abstract class WorkScreens {
     private val controllers = mutableListOf<ActivityController<*>>()
 
-    /** A fresh server, and no click rate limits left by earlier tests (the clock restarts with each test). */
+    /** A fresh server and no click rate limits left by earlier tests (the clock restarts with each test). */
+    @Before
     fun start() {
         SchoolServer.start()
         (RateLimiter::class.java.getDeclaredField("timestamps").apply { isAccessible = true }.get(rateLimiter) as HashMap<*, *>).clear()
@@ -35,7 +41,12 @@ class WorkScreens {
         return open(cls, intent)
     }
 
-    /** The home screen, then the work content screen of the home list's work [workId]. */
+    /** A student's examine screen opened directly. */
+    fun <T : Activity> examine(cls: Class<T>, taskId: String, checked: Boolean = false) = open(cls, Intent(App.instance, cls)
+        .putExtra("INTENT_KEY_STUDENT_CONTENT", TaskReceiverVO().apply { id = taskId })
+        .putExtra("INTENT_KEY_IS_ALREADY_EXAMIN", checked))
+
+    /** The home screen, then the work content screen of its work [workId]. */
     fun workContent(workId: String): WorkContentActivity {
         val home = open(MainActivity::class.java)
         waitUntil("home works") { home.workAdapter.data.size == 5 }
@@ -43,21 +54,20 @@ class WorkScreens {
         return next(home, WorkContentActivity::class.java).also { waitUntil("receivers") { it.adapter.data.isNotEmpty() } }
     }
 
+    @After
     fun destroy() = controllers.reversed().forEach { it.pause().stop().destroy() }
 }
 
-fun WorkContentActivity.row(taskId: String): View {
-    val position = adapter.data.indexOfFirst { it.id == taskId }
-    return binding.swipeRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView
-}
+fun WorkContentActivity.row(taskId: String): View =
+    binding.swipeRecyclerView.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.id == taskId })!!.itemView
 
-fun WorkContentActivity.rowState(taskId: String) = row(taskId).findViewById<android.widget.TextView>(R.id.state_str).text.toString()
+fun WorkContentActivity.rowState(taskId: String) = row(taskId).findViewById<TextView>(R.id.state_str).text.toString()
 
-/** Clicks the row's swipe menu item with this text. */
-fun View.clickMenu(text: String) {
-    val found = ArrayList<View>()
-    findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-    var clickable = found.single()
+fun View.findText(text: String) = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+
+/** Clicks the view showing this text (or its clickable parent, as in a swipe menu). */
+fun View.clickText(text: String) {
+    var clickable = findText(text).single()
     while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
     clickable.performClick()
 }
