@@ -22,7 +22,7 @@ open class StandardGSYVideoPlayer @JvmOverloads constructor(context: Context, at
         private set
     var isFullscreen = false
         private set
-    val settings = HashMap<String, Boolean>()
+    private val settings = HashMap<String, Boolean>()
 
     init {
         addView(coverImage, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))

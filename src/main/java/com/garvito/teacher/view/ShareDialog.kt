@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 
 /** Share to a WeChat friend (which = WXSceneSession) or to moments (WXSceneTimeline), or the cancel action. */
 class ShareDialog private constructor(activity: Activity) : Dialog(activity) {
-    val layout = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+    private val layout = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
 
     private fun add(text: String, onClick: (View) -> Unit) {
         layout.addView(Button(context).also {

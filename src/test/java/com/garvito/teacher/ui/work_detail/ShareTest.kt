@@ -27,7 +27,7 @@ class ShareTest : WorkScreens() {
     private fun share(screen: BaseWorkActivity, target: String) {
         screen.binding.goShare.performClick()
         val dialog = ShadowDialog.getLatestDialog() as ShareDialog
-        dialog.layout.clickText(target)
+        dialog.window!!.decorView.clickText(target)
         assertFalse(dialog.isShowing)
     }
 
