@@ -47,6 +47,7 @@ class Work {
     var unitId = ""
     var lessonId = ""
     var createTime = ""
+    var standard = ""
     var receivers = mutableListOf<Receiver>()
 }
 
@@ -57,6 +58,12 @@ class Receiver {
     /** Minutes the student spent on it, and the score given when checked. */
     var minutes = 0
     var score = 0
+    var result = ""
+    var video = ""
+    var comment = ""
+    var audioUrl = ""
+    var urgeCount = 0
+    var shareCount = 0
 }
 
 /** A unit of the book (works of types 1-4; type 4 takes its break lessons) or of the listening-speaking material (type 0). */

@@ -48,6 +48,7 @@ object SchoolServer {
         HomeRoutes.install(this)
         PublishRoutes.install(this)
         ClassRoutes.install(this)
+        WorkRoutes.install(this)
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", PORT), 0)
         server.createContext("/") { handle(it) }
         server.start()

@@ -31,6 +31,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layout(R.layout.item_student_list_check, "item_student_list_check", com.garvito.teacher.databinding.ItemStudentListCheckBinding::new);
         layout(R.layout.activity_student_list, "activity_student_list", com.garvito.teacher.databinding.ActivityStudentListBinding::new);
         layout(R.layout.activity_ranking_sub, "activity_ranking_sub", com.garvito.teacher.databinding.ActivityRankingSubBinding::new);
+        layout(R.layout.activity_work_content, "activity_work_content", com.garvito.teacher.databinding.ActivityWorkContentBinding::new);
+        layout(R.layout.activity_base_work, "activity_base_work", com.garvito.teacher.databinding.ActivityBaseWorkBinding::new);
+        layout(R.layout.work_back_redo_common_layout, "work_back_redo_common_layout", com.garvito.teacher.databinding.WorkBackRedoCommonLayoutBinding::new);
+        layout(R.layout.work_examine_common_layout, "work_examine_common_layout", com.garvito.teacher.databinding.WorkExamineCommonLayoutBinding::new);
     }
 
     @Override public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {

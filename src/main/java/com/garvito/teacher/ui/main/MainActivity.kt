@@ -19,6 +19,7 @@ import com.garvito.teacher.net.Result
 import com.garvito.teacher.ui.publish_work.PublishWorkActivity
 import com.garvito.teacher.ui.ranking.RankingActivity
 import com.garvito.teacher.ui.student_manager.StudentManageActivity
+import com.garvito.teacher.ui.work_content.WorkContentActivity
 import com.garvito.teacher.utils.setLimitClickListener
 import com.garvito.teacher.viewmodel.ViewModelFactory
 import javax.inject.Inject
@@ -38,6 +39,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         initToolBar(binding.toolbar, false)
         binding.workList.adapter = workAdapter
+        workAdapter.setOnItemClickListener { _, _, position -> WorkContentActivity.start(this, workAdapter.data[position]) }
         binding.classList.adapter = classAdapter
         classAdapter.setOnItemChildClickListener { _, view, position ->
             val classVO = classAdapter.data[position]

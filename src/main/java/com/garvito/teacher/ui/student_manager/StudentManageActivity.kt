@@ -194,7 +194,6 @@ class StudentManageActivity : BaseActivity() {
                     resetView(isReset = true)
                     deleteDialog.dismiss()
                 }
-                else -> {}
             }
         })
     }

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.garvito.teacher.model.ClassVO
+import com.garvito.teacher.model.TaskReviewVO
+import com.garvito.teacher.ui.work_content.WorkContentActivity
 import com.garvito.teacher.ui.publish_work.PublishWorkActivity
 import com.garvito.teacher.ui.ranking.RankingActivity
 import com.garvito.teacher.ui.student_manager.StudentManageActivity
@@ -49,15 +51,17 @@ class HomeScreenTest {
     @Test
     fun homeEntriesOpenTheirScreens() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil("home lists") { activity.classAdapter.data.size == 2 }
+        waitUntil("home lists") { activity.classAdapter.data.size == 2 && activity.workAdapter.data.size == 5 }
         val app = shadowOf(activity)
         fun opened(view: View): Intent {
             forgetClicks()
             view.performClick()
             return app.nextStartedActivity
         }
-        activity.binding.classList.measure(0, 0)
-        activity.binding.classList.layout(0, 0, 480, 800)
+        for (list in listOf(activity.binding.classList, activity.binding.workList)) {
+            list.measure(0, 0)
+            list.layout(0, 0, 480, 800)
+        }
         val secondClass = activity.binding.classList.findViewHolderForAdapterPosition(1)!!.itemView
         val students = opened(secondClass.findViewById(R.id.students_btn))
         assertEquals(StudentManageActivity::class.java.name, students.component!!.className)
@@ -66,5 +70,8 @@ class HomeScreenTest {
         assertEquals(RankingActivity::class.java.name, ranking.component!!.className)
         assertEquals("c2", ranking.getStringExtra("INTENT_KEY_CLASS_ID"))
         assertEquals(PublishWorkActivity::class.java.name, opened(activity.binding.publishBtn).component!!.className)
+        val work = opened(activity.binding.workList.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals(WorkContentActivity::class.java.name, work.component!!.className)
+        assertEquals("5", (work.getSerializableExtra("INTENT_KEY_WORK_CONTENT_DATA") as TaskReviewVO).id)
     }
 }
