@@ -8,8 +8,7 @@ import com.garvito.teacher.R
 import com.garvito.teacher.model.TaskReceiverVO
 import com.garvito.teacher.ui.App
 import com.garvito.teacher.ui.main.MainActivity
-import com.garvito.teacher.utils.RateLimiter
-import com.garvito.teacher.utils.rateLimiter
+import com.garvito.teacher.forgetClicks
 import com.garvito.teacher.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +27,7 @@ abstract class WorkScreens {
     @Before
     fun start() {
         SchoolServer.start()
-        (RateLimiter::class.java.getDeclaredField("timestamps").apply { isAccessible = true }.get(rateLimiter) as HashMap<*, *>).clear()
+        forgetClicks()
     }
 
     fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
