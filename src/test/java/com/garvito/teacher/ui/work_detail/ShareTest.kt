@@ -3,14 +3,15 @@ package com.garvito.teacher.ui.work_detail
 import android.view.View
 import android.widget.ImageButton
 import com.garvito.teacher.R
-import com.garvito.teacher.model.base.BusMessage
 import com.garvito.teacher.ui.work_content.*
 import com.garvito.teacher.ui.work_detail.boring_dubbing.BoringDubbingDetailActivity
 import com.garvito.teacher.ui.work_detail.boring_dubbing.BoringDubbingExaminActivity
 import com.garvito.teacher.ui.work_detail.material.MaterialReadExaminActivity
 import com.garvito.teacher.view.ShareDialog
 import com.garvito.teacher.waitUntil
-import org.greenrobot.eventbus.EventBus
+import com.garvito.teacher.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +50,7 @@ class ShareTest : WorkScreens() {
 
         share(examine, "朋友圈")
         waitUntil("sent to WeChat") { wechatRequests() == 1 }
-        EventBus.getDefault().post(BusMessage.create(2302))
+        WXEntryActivity().onResp(SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK })
         waitUntil("share recorded") { receiver("107").shareCount == 1 }
 
         val toolbar = examine.binding.toolbar
