@@ -62,7 +62,7 @@ abstract class WorkDetailActivity(private val type: Int, private val colorRes: I
     }
 
     companion object {
-        fun open(activity: Context, cls: Class<out WorkDetailActivity>, trVo: TaskReceiverVO, isExamin: Boolean) {
+        fun open(activity: Context, cls: Class<out BaseWorkActivity>, trVo: TaskReceiverVO, isExamin: Boolean) {
             activity.startActivity(Intent(activity, cls)
                 .putExtra("INTENT_KEY_STUDENT_CONTENT", trVo)
                 .putExtra("INTENT_KEY_IS_ALREADY_EXAMIN", isExamin))

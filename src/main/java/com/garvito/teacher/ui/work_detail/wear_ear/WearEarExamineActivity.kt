@@ -1,7 +1,6 @@
 package com.garvito.teacher.ui.work_detail.wear_ear
 
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.activity.viewModels
@@ -11,6 +10,7 @@ import com.garvito.teacher.model.TaskReceiverVO
 import com.garvito.teacher.model.base.WorkExaBus
 import com.garvito.teacher.net.Result
 import com.garvito.teacher.ui.work_detail.BaseWorkActivity
+import com.garvito.teacher.ui.work_detail.WorkDetailActivity
 import com.garvito.teacher.ui.work_detail.WorkDetailExaminVM
 import com.garvito.teacher.utils.setLimitClickListener
 import com.garvito.teacher.viewmodel.ViewModelFactory
@@ -59,10 +59,7 @@ class WearEarExamineActivity : BaseWorkActivity() {
     }
 
     companion object {
-        fun start(activity: Context, trVo: TaskReceiverVO, isExamin: Boolean = false) {
-            activity.startActivity(Intent(activity, WearEarExamineActivity::class.java)
-                .putExtra("INTENT_KEY_STUDENT_CONTENT", trVo)
-                .putExtra("INTENT_KEY_IS_ALREADY_EXAMIN", isExamin))
-        }
+        fun start(activity: Context, trVo: TaskReceiverVO, isExamin: Boolean = false) =
+            WorkDetailActivity.open(activity, WearEarExamineActivity::class.java, trVo, isExamin)
     }
 }
