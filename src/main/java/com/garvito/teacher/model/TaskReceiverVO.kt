@@ -11,17 +11,15 @@ class TaskReceiverVO : Serializable {
     var state: String? = null
     var urgeCount: Int? = null
 
-    /** 1: submitted (opens the detail), 0: not. */
-    var itemType = 0
+    private val submitted get() = state == "1" || state == "3"
 
-    /** The swipe menu: 10 urge, 11 send back for redo. */
-    var itemSideType = 0
+    /** 1: submitted (opens the detail), 0: not; follows [state]. */
+    val itemType get() = if (submitted) 1 else 0
+
+    /** The swipe menu: 10 urge, 11 send back for redo; follows [state]. */
+    val itemSideType get() = if (submitted) 11 else 10
 
     companion object {
-        fun create(vo: TaskReceiverVO) = vo.apply {
-            val submitted = state == "1" || state == "3"
-            itemType = if (submitted) 1 else 0
-            itemSideType = if (submitted) 11 else 10
-        }
+        fun create(vo: TaskReceiverVO) = vo
     }
 }
