@@ -103,7 +103,7 @@ class StudentManageActivity : BaseActivity() {
         studentManagerVM.classStudentlistResp.observe(this, Observer { result ->
             when (result) {
                 is Result.Success -> {
-
+                    loadViewHelper.showEmptyView()
                     val studentDatas = handleResponse(result)
                     if (studentDatas != null) {
 

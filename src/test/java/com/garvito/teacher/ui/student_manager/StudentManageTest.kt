@@ -11,6 +11,7 @@ import com.garvito.teacher.R
 import com.garvito.teacher.model.ClassVO
 import com.garvito.teacher.ui.search_student.SearchAddStudentActivity
 import com.garvito.teacher.ui.student_work.StudentWorkActivity
+import com.garvito.teacher.ui.work_content.findText
 import com.garvito.teacher.forgetClicks
 import com.garvito.teacher.waitUntil
 import org.junit.Assert.assertEquals
@@ -97,6 +98,7 @@ class StudentManageTest {
     fun editWithNoStudentsIsRefused() {
         SchoolServer.school.schoolClass("c2").studentIds.clear()
         val activity = open("c2", 1)
+        assertEquals(1, activity.binding.recycleView.row(0).findText("暂无学员").size)
         tap(activity.binding.editorBtn)
         assertEquals("没有学员啦!!!", ShadowToast.getTextOfLatestToast())
         assertEquals("编辑", activity.binding.editorBtn.text.toString())
