@@ -2,6 +2,8 @@ package com.garvito.teacher.ui
 
 import com.garvito.teacher.di.DaggerAppComponent
 import com.garvito.teacher.utils.AppLogger
+import com.garvito.teacher.utils.Configuration
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
 
@@ -11,6 +13,7 @@ class App : DaggerApplication() {
         instance = this
         super.onCreate()
         AppLogger.initLog()
+        WXAPIFactory.createWXAPI(this, Configuration.wechat_appid).registerApp(Configuration.wechat_appid)
     }
 
     override fun applicationInjector(): AndroidInjector<out DaggerApplication> =

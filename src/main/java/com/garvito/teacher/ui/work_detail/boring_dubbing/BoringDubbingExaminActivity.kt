@@ -219,7 +219,7 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
                     result.handleResponse()?.let { bitmap ->
                         if (iswxShare.compareAndSet(false, true)) {
                             logw("iswxShare = ${iswxShare.get()}", "share ==>")
-                            workDetailExaminVM.sendShare(doneTaskVO.studentName + "同学的教材跟读",
+                            workDetailExaminVM.sendShare(doneTaskVO.studentName + "同学的趣配音",
                                     "老师批阅了${doneTaskVO.studentName}完成的${doneTaskVO.name}作业",
                                     doneTaskVO.shareUrl ?: "", bitmap)
                             binding.confirmBtn.postDelayed({ iswxShare.set(false) }, 1000)

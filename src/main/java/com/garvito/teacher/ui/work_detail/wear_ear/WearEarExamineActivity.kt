@@ -3,6 +3,7 @@ package com.garvito.teacher.ui.work_detail.wear_ear
 import android.content.Context
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.activity.viewModels
 import com.garvito.teacher.R
 import com.garvito.teacher.databinding.ActivityBaseWorkBinding
@@ -17,7 +18,7 @@ import com.garvito.teacher.viewmodel.ViewModelFactory
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 
-/** Checks a listening and speaking work (type "0"): a text comment. */
+/** Checks a listening and speaking work (type "0"): the student's result and a text comment. */
 class WearEarExamineActivity : BaseWorkActivity() {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
@@ -26,10 +27,11 @@ class WearEarExamineActivity : BaseWorkActivity() {
     val taskReceiverVO by lazy { intent.getSerializableExtra("INTENT_KEY_STUDENT_CONTENT") as TaskReceiverVO }
     private val isAlreadyEx by lazy { intent.getBooleanExtra("INTENT_KEY_IS_ALREADY_EXAMIN", false) }
     lateinit var editText: EditText
+    lateinit var result: TextView
 
     override fun title() = "听说"
 
-    override fun addWorkTypeLayout(): View? = null
+    override fun addWorkTypeLayout(): View = TextView(this).also { result = it }
 
     override fun addBottomLayout() = EditText(this).also {
         it.setHint(R.string.comment_hint)
@@ -46,6 +48,7 @@ class WearEarExamineActivity : BaseWorkActivity() {
         workDetailExaminVM.workDetailResp(taskReceiverVO.id!!.toLong(), R.color.colorPrimary).observe(this) {
             it.handleResponse()?.createBaseWork()?.let { vo ->
                 binding.bsVo = vo
+                result.text = vo.result
                 editText.setText(vo.standard)
             }
         }
