@@ -59,6 +59,9 @@ class WorkDetailTest : WorkScreens() {
         waitUntil("sent back") { content.rowState("126") == "已发回" }
         assertEquals("请重做第三关", receiver("126").comment)
         assertEquals("2", receiver("126").state)
+        assertEquals(10, content.adapter.data.first { it.id == "126" }.itemSideType)
+        content.row("126").clickText("催促")
+        waitUntil("urged") { receiver("126").urgeCount == 1 }
     }
 
     /** A listening work (type "0"): no redo in its rows; the row tap checks it with a text comment. */
@@ -69,6 +72,7 @@ class WorkDetailTest : WorkScreens() {
         content.row("102").findViewById<View>(R.id.commit_item).performClick()
         val examine = next(content, WearEarExamineActivity::class.java)
         waitUntil("standard comment") { examine.editText.text.isNotEmpty() }
+        assertEquals("得分 83", examine.result.text.toString())
         examine.binding.confirmBtn.performClick()
         waitUntil("row checked") { content.rowState("102") == "已批阅" }
         assertEquals("发音清晰，继续加油！", receiver("102").comment)
