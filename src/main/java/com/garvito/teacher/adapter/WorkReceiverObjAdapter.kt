@@ -1,6 +1,7 @@
 package com.garvito.teacher.adapter
 
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -41,6 +42,8 @@ class WorkReceiverObjAdapter : ReceiverAdapter<WorkReceiverObjAdapter.ClassBindi
         binding.classVo = item
         binding.executePendingBindings()
         binding.objCheckBox.setOnCheckedChangeListener(CheckedChangeListener(this, item, binding))
+        // a reused row's grid drops the span lookup that the list library left for its previous adapter
+        (binding.studentList.layoutManager as GridLayoutManager).spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
         binding.studentList.adapter = studentAdapter(item, StudentClickHandler(this, item, binding, holder))
     }
 }

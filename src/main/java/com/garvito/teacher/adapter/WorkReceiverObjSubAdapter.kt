@@ -1,6 +1,7 @@
 package com.garvito.teacher.adapter
 
 import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.garvito.teacher.R
 import com.garvito.teacher.databinding.WorkReceiveObjectItemSubBinding
@@ -14,6 +15,8 @@ class WorkReceiverObjSubAdapter : ReceiverAdapter<WorkReceiverObjSubAdapter.Clas
         binding.classVo = item
         binding.executePendingBindings()
         binding.objCheckBox.setOnCheckedChangeListener(ClassCheckChangeListener(this, item, binding))
+        // a reused row's grid drops the span lookup that the list library left for its previous adapter
+        (binding.studentList.layoutManager as GridLayoutManager).spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
         binding.studentList.adapter = studentAdapter(item, StudentNameClickHandler(this, item, binding, holder))
     }
 }
