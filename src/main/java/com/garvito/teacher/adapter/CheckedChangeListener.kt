@@ -26,7 +26,7 @@ class CheckedChangeListener(
                     return
                 }
 
-                // The box is unticked at once. Only the dialog's confirm button ticks it again.
+                // The box is unticked at once. The dialog's confirm button ticks it as the chosen class.
                 if (adapter.preselectClassId != null && adapter.preselectClassId != item.id) {
                     MaterialAlertDialogBuilder(adapter.context, R.style.MaterialTheme)
                         .setTitle("切换班级")
@@ -39,9 +39,7 @@ class CheckedChangeListener(
                         .setPositiveButton(
                             R.string.confirm
                         ) { dialog, which ->
-                            item.isCheck.set(
-                                true
-                            )
+                            tick(true)
                             dataBinding.objCheckBox.isChecked = true
                             Toast.makeText(adapter.context!!, "", Toast.LENGTH_SHORT).show()
                         }
@@ -51,40 +49,45 @@ class CheckedChangeListener(
                     return
                 }
 
-                item.studentList?.forEach { vo ->
-                    vo.isCheck.set(b)
-                }
-
-                if (b) {
-                    // Ticking clears every other class and its students, so at most one class
-                    // stays selected.
-                    adapter.data.filter { data -> data.id != item.id }.forEach {
-                        it.isCheck.set(false)
-                        it.setChildCheck(false)
-
-                        it.studentList?.forEach { su ->
-
-                            su.isCheck.set(false)
-                        }
-                    }
-                }
-
-                item.isCheck.set(b)
-                item.setChildCheck(b)
-
-                // Unticking clears selectClassId but keeps preselectClassId, so picking another
-                // class later still asks for confirmation.
-                adapter.selectClassId = if (b) item.id else null
-
-                if (b) {
-                    adapter.preselectClassId = item.id
-                }
-
-
-                // Other rows may have changed too, so the whole list is refreshed.
-                adapter.notifyDataSetChanged()
+                tick(b)
             }
         }
+    }
+
+    /** Ticks or unticks this class with all its students; a tick makes it the chosen class. */
+    private fun tick(b: Boolean) {
+        item.studentList?.forEach { vo ->
+            vo.isCheck.set(b)
+        }
+
+        if (b) {
+            // Ticking clears every other class and its students, so at most one class
+            // stays selected.
+            adapter.data.filter { data -> data.id != item.id }.forEach {
+                it.isCheck.set(false)
+                it.setChildCheck(false)
+
+                it.studentList?.forEach { su ->
+
+                    su.isCheck.set(false)
+                }
+            }
+        }
+
+        item.isCheck.set(b)
+        item.setChildCheck(b)
+
+        // Unticking clears selectClassId but keeps preselectClassId, so picking another
+        // class later still asks for confirmation.
+        adapter.selectClassId = if (b) item.id else null
+
+        if (b) {
+            adapter.preselectClassId = item.id
+        }
+
+
+        // Other rows may have changed too, so the whole list is refreshed.
+        adapter.notifyDataSetChanged()
     }
 
 }

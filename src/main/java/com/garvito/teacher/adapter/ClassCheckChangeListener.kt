@@ -23,8 +23,8 @@ internal class ClassCheckChangeListener(
                 return
             }
 
-            // A previously chosen class differs: revert the tap now and let the dialog's confirm
-            // re-check it.
+            // A previously chosen class differs: revert the tap now; the dialog's confirm ticks it
+            // as the chosen class.
             if (adapter.preselectClassId != null && adapter.preselectClassId != item.id) {
                 val dialog = MaterialAlertDialogBuilder(adapter.context, R.style.MaterialTheme)
                     .setTitle("切换班级").setMessage("切换班级后需要重新发布作业")
@@ -39,34 +39,39 @@ internal class ClassCheckChangeListener(
                 return
             }
 
-            // 选择组的所有学生
-            item.studentList?.forEach {
-                it.isCheck().set(check)
-            }
-            if (check) {
-                // 将其他班级上全部取消选中，并禁用
-                adapter.data.filterNot { it.id == item.id }.forEach {
-                    it.isCheck().set(false)
-                    it.childCheck = false
-                    it.enable = false
+            tick(check)
+        }
+    }
 
-                    it.studentList?.forEach { stu ->
-                        stu.isCheck().set(false)
-                    }
+    /** Ticks or unticks this class with all its students; a tick makes it the chosen class. */
+    internal fun tick(check: Boolean) {
+        // 选择组的所有学生
+        item.studentList?.forEach {
+            it.isCheck().set(check)
+        }
+        if (check) {
+            // 将其他班级上全部取消选中，并禁用
+            adapter.data.filterNot { it.id == item.id }.forEach {
+                it.isCheck().set(false)
+                it.childCheck = false
+                it.enable = false
+
+                it.studentList?.forEach { stu ->
+                    stu.isCheck().set(false)
                 }
             }
-            item.isCheck().set(check)
-            item.childCheck = check
-            item.enable = true
+        } else adapter.data.forEach { it.enable = true }
+        item.isCheck().set(check)
+        item.childCheck = check
+        item.enable = true
 
-            // preselectClassId survives unchecking, so a later pick of another class still asks
-            // for confirmation.
-            adapter.selectClassId = if (check) item.id else null
-            if (check) {
-                adapter.preselectClassId = item.id
-            }
-            adapter.notifyDataSetChanged()
+        // preselectClassId survives unchecking, so a later pick of another class still asks
+        // for confirmation.
+        adapter.selectClassId = if (check) item.id else null
+        if (check) {
+            adapter.preselectClassId = item.id
         }
+        adapter.notifyDataSetChanged()
     }
 
 

@@ -44,7 +44,9 @@ class StudentClickHandler(
                     .setPositiveButton(
                         R.string.confirm
                     ) { dialog, which ->
-
+                        // This class becomes the chosen one: the tap runs again as with no class chosen before.
+                        workAdapter.preselectClassId = item.id
+                        adapter.getOnItemChildClickListener()?.onItemChildClick(adapter, view, position)
                         Toast.makeText(workAdapter.context!!, "", Toast.LENGTH_SHORT).show()
 
                     }

@@ -9,7 +9,7 @@ import com.orhanobut.logger.Logger
 
 internal class StudentNameClickHandler(
     internal val owner: WorkReceiverObjSubAdapter,
-    private val item: ClassVo,
+    internal val item: ClassVo,
     private val dataBinding: WorkReceiveObjectItemSubBinding,
     private val holder: WorkReceiverObjSubAdapter.ClassBindingSubViewHolder
 ) : Function3<ItemStudentAdapter, View, Int, Unit> {
@@ -32,7 +32,7 @@ internal class StudentNameClickHandler(
                         MaterialAlertDialogBuilder(owner.context, R.style.MaterialTheme)
                             .setTitle("切换班级").setMessage("切换班级后需要重新发布作业")
                             .setNegativeButton(R.string.cancle, StudentCancelDialogListener)
-                            .setPositiveButton(R.string.confirm, StudentSwitchConfirmListener(this))
+                            .setPositiveButton(R.string.confirm, StudentSwitchConfirmListener(this, adapter, view, position))
                             .create()
                     dialog.setCancelable(false)
                     dialog.show()

@@ -7,10 +7,11 @@ internal class SwitchConfirmListener(
     private val listener: ClassCheckChangeListener
 ) : DialogInterface.OnClickListener {
     /**
-     * Confirming re-checks the class the change handler unchecked before showing the dialog.
+     * Confirming ticks the class the change handler unchecked before showing the dialog, as the
+     * chosen class with all its students.
      */
     override fun onClick(di: DialogInterface, i: Int) {
-        listener.item.isCheck().set(true)
+        listener.tick(true)
         listener.dataBinding.objCheckBox.isChecked = true
         Toast.makeText(listener.adapter.context!!, "", Toast.LENGTH_SHORT).show()
     }
