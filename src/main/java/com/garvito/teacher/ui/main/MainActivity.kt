@@ -12,7 +12,6 @@ import com.garvito.teacher.R
 import com.garvito.teacher.base.BaseActivity
 import com.garvito.teacher.data.AppDataManager
 import com.garvito.teacher.databinding.ActivityMainBinding
-import com.garvito.teacher.di.annotation.getWorkTypeStr
 import com.garvito.teacher.model.ClassVO
 import com.garvito.teacher.model.TaskReviewVO
 import com.garvito.teacher.net.Result
@@ -64,7 +63,7 @@ class MainActivity : BaseActivity() {
 
     class WorkAdapter : BaseQuickAdapter<TaskReviewVO, BaseViewHolder>(R.layout.item_home_work) {
         override fun convert(holder: BaseViewHolder, item: TaskReviewVO) {
-            holder.setText(R.id.work_name, "${getWorkTypeStr()[item.type!!.toInt()]} · ${item.name}")
+            holder.setText(R.id.work_name, item.name)
                 .setText(R.id.work_info, "${item.createTime}  ${item.submitCount ?: 0}/${item.studentCount ?: 0}")
         }
     }
