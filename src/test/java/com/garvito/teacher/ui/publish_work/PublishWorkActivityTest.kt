@@ -87,7 +87,7 @@ class PublishWorkActivityTest {
         assertEquals(work.id, home.workAdapter.data.first().id)
     }
 
-    /** One class at a time; the class box follows its students; another class after a choice asks "切换班级". */
+    /** One class at a time; the class box follows its students; another class after a choice asks "切换班级", and 确定 switches to it. */
     @Test
     fun receiverRules() {
         val activity = open(bookLesson)
@@ -114,9 +114,28 @@ class PublishWorkActivityTest {
         assertEquals(1, ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, "切换班级后需要重新发布作业", View.FIND_VIEWS_WITH_TEXT) }.size)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("switched to the second class") { c2.isCheck.get() && activity.box(1).isChecked }
+        assertEquals("c2" to listOf("s7", "s8"), adapter.chosen())
+
+        activity.tapBox(1)
+        activity.tapStudent(0, 1)
+        activity.confirmSwitch()
+        assertEquals("c1" to listOf("s2"), adapter.chosen())
+        activity.publishesTo("c1", "s2")
     }
 
-    /** Listening-speaking works (type 0) take their receivers through the sub family: a ticked class disables the others. */
+    private fun PublishWorkActivity.confirmSwitch() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("rows redrawn") { !binding.receiverList.isLayoutRequested }
+    }
+
+    private fun PublishWorkActivity.publishesTo(classId: String, vararg studentIds: String) {
+        binding.publishBtn.performClick()
+        waitUntil("published") { isFinishing }
+        val work = SchoolServer.school.works.last()
+        assertEquals(classId to studentIds.toList(), work.classId to work.receivers.map { it.studentId })
+    }
+
+    /** Listening-speaking works (type 0) take their receivers through the sub family: a ticked class disables the others until unticked; 确定 switches. */
     @Test
     fun listeningWorksLockTheOtherClasses() {
         val activity = open(WorkTypeContentVo("0", "听说-Unit 1 Greetings-Part A 听", "m1", "m1l1"))
@@ -124,5 +143,16 @@ class PublishWorkActivityTest {
         activity.tapBox(1)
         assertEquals("c2" to listOf("s7", "s8"), adapter.chosen())
         assertFalse(adapter.data[0].enable || activity.box(0).isEnabled)
+
+        activity.tapBox(1)
+        assertTrue(activity.box(0).isEnabled)
+        activity.tapBox(0)
+        activity.confirmSwitch()
+        assertEquals("c1" to listOf("s1", "s2", "s3", "s4", "s5", "s6"), adapter.chosen())
+        activity.tapBox(0)
+        activity.tapStudent(1, 1)
+        activity.confirmSwitch()
+        assertEquals("c2" to listOf("s8"), adapter.chosen())
+        activity.publishesTo("c2", "s8")
     }
 }
