@@ -2,6 +2,7 @@ package com.garvito.teacher.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -14,11 +15,14 @@ abstract class ReceiverAdapter<VH : BaseViewHolder>(layoutResId: Int) : BaseQuic
     var preselectClassId: String? = null
 
     /**
-     * A class's students: a tap ticks or unticks the student unless another class is (or was)
-     * chosen, then [handler] sets the class state and the class row is redrawn.
+     * Shows a class's students in its row's grid [list]: a tap ticks or unticks the student unless
+     * another class is (or was) chosen, then [handler] sets the class state and the class row is
+     * redrawn.
      */
-    fun studentAdapter(item: ClassVo, handler: (ItemStudentAdapter, View, Int) -> Unit) =
-        ItemStudentAdapter(item.studentList).apply {
+    fun showStudents(list: RecyclerView, item: ClassVo, handler: (ItemStudentAdapter, View, Int) -> Unit) {
+        // a reused row's grid drops the span lookup that the list library left for its previous adapter
+        (list.layoutManager as GridLayoutManager).spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
+        list.adapter = ItemStudentAdapter(item.studentList).apply {
             setOnItemChildClickListener { _, view, position ->
                 if ((selectClassId ?: preselectClassId ?: item.id) == item.id) {
                     data[position].isCheck.set(!data[position].isCheck.get())
@@ -27,6 +31,7 @@ abstract class ReceiverAdapter<VH : BaseViewHolder>(layoutResId: Int) : BaseQuic
                 this@ReceiverAdapter.notifyItemChanged(this@ReceiverAdapter.data.indexOf(item))
             }
         }
+    }
 
     /** The chosen class's id and its ticked students' ids, null while none is ticked. */
     fun chosen() = data.firstOrNull { it.id == selectClassId }?.let { c ->
@@ -42,8 +47,6 @@ class WorkReceiverObjAdapter : ReceiverAdapter<WorkReceiverObjAdapter.ClassBindi
         binding.classVo = item
         binding.executePendingBindings()
         binding.objCheckBox.setOnCheckedChangeListener(CheckedChangeListener(this, item, binding))
-        // a reused row's grid drops the span lookup that the list library left for its previous adapter
-        (binding.studentList.layoutManager as GridLayoutManager).spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
-        binding.studentList.adapter = studentAdapter(item, StudentClickHandler(this, item, binding, holder))
+        showStudents(binding.studentList, item, StudentClickHandler(this, item, binding, holder))
     }
 }

@@ -1,7 +1,6 @@
 package com.garvito.teacher.adapter
 
 import android.view.View
-import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder
 import com.garvito.teacher.R
 import com.garvito.teacher.databinding.WorkReceiveObjectItemSubBinding
@@ -15,8 +14,6 @@ class WorkReceiverObjSubAdapter : ReceiverAdapter<WorkReceiverObjSubAdapter.Clas
         binding.classVo = item
         binding.executePendingBindings()
         binding.objCheckBox.setOnCheckedChangeListener(ClassCheckChangeListener(this, item, binding))
-        // a reused row's grid drops the span lookup that the list library left for its previous adapter
-        (binding.studentList.layoutManager as GridLayoutManager).spanSizeLookup = GridLayoutManager.DefaultSpanSizeLookup()
-        binding.studentList.adapter = studentAdapter(item, StudentNameClickHandler(this, item, binding, holder))
+        showStudents(binding.studentList, item, StudentNameClickHandler(this, item, binding, holder))
     }
 }
