@@ -41,7 +41,7 @@ class CheckedChangeListener(
                         ) { dialog, which ->
                             tick(true)
                             dataBinding.objCheckBox.isChecked = true
-                            Toast.makeText(adapter.context!!, "", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(adapter.context!!, "已切换班级", Toast.LENGTH_SHORT).show()
                         }
                         .create().apply { setCancelable(false) }.show()
                     item.isCheck.set(false)

@@ -47,7 +47,7 @@ class StudentClickHandler(
                         // This class becomes the chosen one: the tap runs again as with no class chosen before.
                         workAdapter.preselectClassId = item.id
                         adapter.getOnItemChildClickListener()?.onItemChildClick(adapter, view, position)
-                        Toast.makeText(workAdapter.context!!, "", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(workAdapter.context!!, "已切换班级", Toast.LENGTH_SHORT).show()
 
                     }
                     .create().apply { setCancelable(false) }.show()

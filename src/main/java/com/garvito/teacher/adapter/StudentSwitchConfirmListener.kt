@@ -17,7 +17,7 @@ internal class StudentSwitchConfirmListener(
     override fun onClick(di: DialogInterface, i: Int) {
         handler.owner.preselectClassId = handler.item.id
         adapter.getOnItemChildClickListener()?.onItemChildClick(adapter, view, position)
-        Toast.makeText(handler.owner.context!!, "", Toast.LENGTH_SHORT).show()
+        Toast.makeText(handler.owner.context!!, "已切换班级", Toast.LENGTH_SHORT).show()
     }
 
 }

@@ -13,6 +13,6 @@ internal class SwitchConfirmListener(
     override fun onClick(di: DialogInterface, i: Int) {
         listener.tick(true)
         listener.dataBinding.objCheckBox.isChecked = true
-        Toast.makeText(listener.adapter.context!!, "", Toast.LENGTH_SHORT).show()
+        Toast.makeText(listener.adapter.context!!, "已切换班级", Toast.LENGTH_SHORT).show()
     }
 }

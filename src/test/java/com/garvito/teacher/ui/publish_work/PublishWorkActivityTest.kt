@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +115,7 @@ class PublishWorkActivityTest {
         assertEquals(1, ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, "切换班级后需要重新发布作业", View.FIND_VIEWS_WITH_TEXT) }.size)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("switched to the second class") { c2.isCheck.get() && activity.box(1).isChecked }
+        assertEquals("已切换班级", ShadowToast.getTextOfLatestToast())
         assertEquals("c2" to listOf("s7", "s8"), adapter.chosen())
 
         activity.tapBox(1)
@@ -126,6 +128,7 @@ class PublishWorkActivityTest {
     private fun PublishWorkActivity.confirmSwitch() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("rows redrawn") { !binding.receiverList.isLayoutRequested }
+        assertEquals("已切换班级", ShadowToast.getTextOfLatestToast())
     }
 
     private fun PublishWorkActivity.publishesTo(classId: String, vararg studentIds: String) {
