@@ -192,6 +192,10 @@ class RankingActivity: BaseActivity(){
                         }
 
                         is Result.Error -> {
+                            // The previous tab's header and rows go, so the error shows in their place.
+                            setHeaderData(emptyList())
+                            setDataList(null)
+                            rankListAdapter.setNewInstance(null)
                             loadViewHelper.showEmptyView(result.msg.toString())
                         }
 
@@ -436,7 +440,7 @@ class RankingActivity: BaseActivity(){
                             .setText(R.id.order_tip, "$index")
                             .setText(R.id.right_tip_tv, suffix)
                             .setText(R.id.student_name, item.name.toString())
-                            .setText(R.id.right_tv, "${item.result} min")
+                            .setText(R.id.right_tv, if (dataType < 2) "${item.result} min" else item.result.toString())
                             .setTextColor(R.id.right_tv, obColor)
                             .setGone(R.id.right_tv, dataType == 4)
 

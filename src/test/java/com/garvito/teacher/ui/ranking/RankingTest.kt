@@ -9,6 +9,7 @@ import com.garvito.teacher.R
 import com.garvito.teacher.ui.student_manager.next
 import com.garvito.teacher.ui.student_manager.row
 import com.garvito.teacher.ui.student_manager.tap
+import com.garvito.teacher.ui.work_content.findText
 import com.garvito.teacher.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -50,6 +51,16 @@ class RankingTest {
         tab(3, "李华")
         assertEquals("5", activity.binding.tipsFirst.text.toString())
         assertEquals("赵磊", rowText(0, R.id.student_name))
+    }
+
+    /** A tab whose request fails shows its error in the list, in place of the last tab's header and rows. */
+    @Test
+    fun failedTabShowsItsErrorInPlaceOfTheLastOne() {
+        waitUntil("submit ranking") { activity.rankListAdapter.data.size == 3 }
+        SchoolServer.route("GET", "class/rank") { throw SchoolServer.Failure("排行加载失败") }
+        (activity.binding.segmentTab.getChildAt(0) as ViewGroup).getChildAt(2).performClick()
+        waitUntil("error shown") { activity.binding.recycleView.findText("排行加载失败").isNotEmpty() }
+        assertEquals("", activity.binding.nameFirst.text.toString())
     }
 
     private fun editHonorList() {
