@@ -144,6 +144,7 @@ class BackRedoActivity : BaseWorkActivity() {
             .listener { dialog, filePath, fileName, duration, isTooShort ->
                 if (isTooShort) {
                     makeToast("录音时间过短请重新录音")
+                    recorderFile = null
                     isRecord = false
                     setRecodeLayout(isRecord)
                 } else {

@@ -3,9 +3,11 @@ package com.garvito.teacher.ui.work_detail
 import android.Manifest
 import android.net.Uri
 import android.view.View
+import com.garvito.teacher.databinding.WorkExamineCommonLayoutBinding
 import com.garvito.teacher.ui.App
 import com.garvito.teacher.ui.work_content.*
 import com.garvito.teacher.ui.work_detail.material.MaterialReadExaminActivity
+import com.garvito.teacher.ui.work_detail.word_dictate.WordExaminActivity
 import com.garvito.teacher.waitUntil
 import org.junit.After
 import org.junit.Assert.*
@@ -37,8 +39,8 @@ class VoiceNoteTest : WorkScreens() {
         .also { waitUntil("detail") { it.bindingExa.editText.text.isNotEmpty() } }
 
     /** Through the real dialog: tap, [seconds] pass, tap again. */
-    private fun record(screen: MaterialReadExaminActivity, seconds: Long) {
-        screen.bindingExa.recodeBtn.performClick()
+    private fun record(bindingExa: WorkExamineCommonLayoutBinding, seconds: Long) {
+        bindingExa.recodeBtn.performClick()
         val button = ShadowDialog.getLatestDialog().window!!.decorView.findText("开始录音").single()
         button.performClick()
         Thread.sleep(100)
@@ -51,7 +53,7 @@ class VoiceNoteTest : WorkScreens() {
     @Test
     fun voiceNoteIsRecordedUploadedAndSent() {
         val screen = material("113")
-        record(screen, 3)
+        record(screen.bindingExa, 3)
         assertEquals("3S", screen.bindingExa.recodeTime.text.toString())
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, Uri.fromFile(screen.recorderFile)), ShadowMediaPlayer.MediaInfo(3000, 0))
         screen.bindingExa.recoderPlay.performClick()
@@ -71,10 +73,10 @@ class VoiceNoteTest : WorkScreens() {
     @Test
     fun tooShortOrDeletedRecordingSendsTextOnly() {
         val screen = material("116")
-        record(screen, 0)
+        record(screen.bindingExa, 0)
         assertEquals("录音时间过短请重新录音", ShadowToast.getTextOfLatestToast())
         passTime()
-        record(screen, 2)
+        record(screen.bindingExa, 2)
         val file = screen.recorderFile!!
         screen.bindingExa.delete.performClick()
         assertFalse(file.exists())
@@ -83,5 +85,18 @@ class VoiceNoteTest : WorkScreens() {
         waitUntil("examined") { receiver("116").state == "3" }
         assertEquals("", receiver("116").audioUrl)
         assertEquals(setOf("cover.png"), SchoolServer.files.keys)
+    }
+
+    /** A too short recording after a kept one: the kept one is dropped with its row, and the comment goes alone. */
+    @Test
+    fun tooShortRecordingDropsTheKeptOne() {
+        val screen = examine(WordExaminActivity::class.java, "121").also { waitUntil("detail") { it.bindingExa.editText.text.isNotEmpty() } }
+        record(screen.bindingExa, 2)
+        passTime()
+        record(screen.bindingExa, 0)
+        assertEquals(View.INVISIBLE, screen.bindingExa.recodeLayout.visibility)
+        screen.binding.confirmBtn.performClick()
+        waitUntil("examined") { receiver("121").state == "3" }
+        assertEquals("", receiver("121").audioUrl)
     }
 }

@@ -139,6 +139,7 @@ class IntrudesExaminActivity : BaseWorkActivity() {
             if (isError) {
                 // A recording that is too short brings back the record button.
                 makeToast("录音时间过短请重新录音")
+                this.recorderFile = null
                 isRecord = false
                 setRecodeLayout(isRecord)
             } else {

@@ -259,7 +259,8 @@ class WordExaminActivity : BaseWorkActivity() {
                 if (shouldTip) {
                     //录音非常短，提示用户重新录音
                     makeToast("录音时间过短请重新录音")
-                    // Too short a recording does not clear recorderFile.
+                    // The earlier recording, hidden with its row, is not sent either.
+                    recorderFile = null
                     isRecord = false
                     setRecodeLayout(isRecord)
                 } else {
