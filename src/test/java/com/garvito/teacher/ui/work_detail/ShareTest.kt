@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.SchoolServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +58,19 @@ class ShareTest : WorkScreens() {
         (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
         assertTrue(detail.isFinishing)
         waitUntil("row checked") { content.rowState("107") == "已批阅" }
+    }
+
+    /** Checked while its detail failed to load: a share has nothing to send, and the screen stays. */
+    @Test
+    fun shareWithoutTheDetailSendsNothing() {
+        SchoolServer.route("GET", "teacher/task/detail") { throw SchoolServer.Failure("详情加载失败") }
+        val examine = examine(BoringDubbingExaminActivity::class.java, "107")
+        waitUntil("detail failed") { ShadowToast.getTextOfLatestToast() == "详情加载失败" }
+        examine.bindingExa.editText.setText("很好")
+        examine.binding.confirmBtn.performClick()
+        waitUntil("checked") { examine.binding.alreadyExamineLl.visibility == View.VISIBLE }
+        share(examine, "朋友圈")
+        assertEquals(0, wechatRequests())
     }
 
     /** A second share within a second of the first is not sent. */

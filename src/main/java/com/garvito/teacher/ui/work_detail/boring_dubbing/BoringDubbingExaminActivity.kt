@@ -210,8 +210,8 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
         logw("which = $which", "share ==>")
         workDetailExaminVM.setScene(which)
 
-        // This reads doneTaskVO, which is lateinit. Sharing before the detail request succeeds
-        // throws UninitializedPropertyAccessException.
+        // doneTaskVO is lateinit: before the detail request succeeds there is nothing to share.
+        if (!::doneTaskVO.isInitialized) return dialog.dismiss()
         workDetailExaminVM.urlToBitmap(doneTaskVO.indexPicUrl ?: "").observe(this) { result ->
             when (result) {
                 is Result.Success -> {
@@ -339,12 +339,17 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
         super.onNavigationClick()
     }
 
+    private var isLeavePosted = false
     override fun onSwipeBackLayoutSlide(slideOffset: Float) {
-        if (slideOffset > 0.5f) {
-            // This runs on every slide callback beyond half the width, so the message may be
-            // posted more than once per swipe.
+        // Slide callbacks keep coming past half the width; the message is posted once a swipe.
+        if (slideOffset > 0.5f && !isLeavePosted) {
+            isLeavePosted = true
             postMessage()
         }
+    }
+
+    override fun onSwipeBackLayoutCancel() {
+        isLeavePosted = false
     }
 
     private fun postMessage() {
@@ -386,6 +391,7 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
             .listener { dialog, file, text, duration, isShort ->
                 if (isShort) {
                     makeToast("录音时间过短请重新录音")
+                    recorderFile = null
                     isRecord = false
                     setRecodeLayout(isRecord)
                 } else {

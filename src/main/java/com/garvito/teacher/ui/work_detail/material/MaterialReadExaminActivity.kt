@@ -192,6 +192,8 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
     private fun shareWeChat(dialog: Dialog, which: Int) {
         logw("which = " + which, "share ==>")
         workDetailExaminVM.setScene(which)
+        // doneTaskVO is lateinit: before the detail request succeeds there is nothing to share.
+        if (!::doneTaskVO.isInitialized) return dialog.dismiss()
         // A missing cover url is passed as an empty string rather than skipping the share.
         workDetailExaminVM.urlToBitmap(doneTaskVO.indexPicUrl ?: "").observe(this, Observer {
             if (it is Result.Success) {
@@ -291,6 +293,7 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
             .listener { dialog, outFile, path, fileLength, isShort ->
                 if (isShort) {
                     makeToast("录音时间过短请重新录音")
+                    recorderFile = null
                     isRecord = false
                     setRecodeLayout(isRecord)
                 } else {
@@ -311,13 +314,19 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
 
     }
 
+    private var isLeavePosted = false
     override fun onSwipeBackLayoutSlide(slideOffset: Float) {
         super.onSwipeBackLayoutSlide(slideOffset)
-        // Fires on every slide callback past halfway, so 2303 can be posted more than once during
-        // one swipe.
-        if (slideOffset > 0.5f) {
+        // Slide callbacks keep coming past halfway; 2303 is posted once a swipe.
+        if (slideOffset > 0.5f && !isLeavePosted) {
+            isLeavePosted = true
             postMessage()
         }
+    }
+
+    override fun onSwipeBackLayoutCancel() {
+        super.onSwipeBackLayoutCancel()
+        isLeavePosted = false
     }
 
     override fun onNavigationClick() {
