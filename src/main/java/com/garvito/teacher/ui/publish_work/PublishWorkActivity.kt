@@ -23,6 +23,7 @@ import com.garvito.teacher.di.annotation.getWorkTypeStr
 import com.garvito.teacher.net.Result
 import com.garvito.teacher.ui.publish.common.SelectWorkContentActivity
 import com.garvito.teacher.ui.publish.wear_ear.WearEarActivity
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.setLimitClickListener
 import com.garvito.teacher.viewmodel.ViewModelFactory
 import javax.inject.Inject
@@ -42,7 +43,7 @@ class PublishWorkActivity : BaseActivity() {
     var content: WorkTypeContentVo? = null
 
     private val chooser = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        (result.data?.getSerializableExtra("INTENT_KEY_SELECT_WORK_DONE_DATA") as? WorkTypeContentVo)?.let {
+        (result.data?.getSerializableExtra(Constant.INTENT_KEY_SELECT_WORK_DONE_DATA) as? WorkTypeContentVo)?.let {
             content = it
             binding.contentText.text = it.title
             viewModel.loadReceivers()
@@ -62,7 +63,7 @@ class PublishWorkActivity : BaseActivity() {
             val tips = typeAdapter.data[position]
             val chooserClass = if (tips.type == "0") WearEarActivity::class.java else SelectWorkContentActivity::class.java
             chooser.launch(Intent(this, chooserClass)
-                .putExtra("BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA", WorkTypeContentVo(tips.type, tips.typeName)))
+                .putExtra(Constant.BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA, WorkTypeContentVo(tips.type, tips.typeName)))
         }
         viewModel.receivers.observe(this) {
             roughHandle(it)

@@ -14,6 +14,7 @@ import com.garvito.teacher.base.BaseActivity
 import com.garvito.teacher.databinding.ActivityRankingSubBinding
 import com.garvito.teacher.model.ClassRankVO
 import com.garvito.teacher.net.Result
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.RateLimiter
 import com.garvito.teacher.utils.TchStatusBarUtil
 import com.garvito.teacher.utils.obColor
@@ -58,14 +59,14 @@ class RankingActivity: BaseActivity(){
     /**
      * If the extra is missing, toString() on the null yields the text "null" rather than throwing.
      */
-    val classId by lazy { intent.getStringExtra("INTENT_KEY_CLASS_ID").toString() }
+    val classId by lazy { intent.getStringExtra(Constant.INTENT_KEY_CLASS_ID).toString() }
     private var dataList: List<ClassRankVO>? = null
 
 
     companion object {
         @JvmStatic
         fun start(context: Context, classId: String) {
-            context.startActivity(Intent(context, RankingActivity::class.java).putExtra("INTENT_KEY_CLASS_ID", classId))
+            context.startActivity(Intent(context, RankingActivity::class.java).putExtra(Constant.INTENT_KEY_CLASS_ID, classId))
         }
     }
 

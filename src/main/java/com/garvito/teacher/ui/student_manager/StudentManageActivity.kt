@@ -19,6 +19,7 @@ import com.garvito.teacher.net.Result
 import com.garvito.teacher.ui.publish_work.listToString
 import com.garvito.teacher.ui.search_student.SearchAddStudentActivity
 import com.garvito.teacher.ui.student_work.StudentWorkActivity
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.obColor
 import com.garvito.teacher.utils.setLimitClickListener
 import com.garvito.teacher.viewmodel.ViewModelFactory
@@ -51,7 +52,7 @@ class StudentManageActivity : BaseActivity() {
      * Expects the extra put by startResult(); if it is missing the cast throws on first access.
      */
     val classVO: ClassVO by lazy {
-        intent?.getSerializableExtra("INTENT_KEY_CLASSVO") as ClassVO
+        intent?.getSerializableExtra(Constant.INTENT_KEY_CLASSVO) as ClassVO
     }
 
 
@@ -357,7 +358,7 @@ class StudentManageActivity : BaseActivity() {
 
     companion object {
         fun startResult(context: BaseActivity, classVO: ClassVO, requestCode: Int) {
-            val intent = Intent(context, StudentManageActivity::class.java).putExtra("INTENT_KEY_CLASSVO", classVO)
+            val intent = Intent(context, StudentManageActivity::class.java).putExtra(Constant.INTENT_KEY_CLASSVO, classVO)
             context.startActivityForResult(intent, requestCode)
         }
     }

@@ -25,6 +25,7 @@ import com.garvito.teacher.ui.work_detail.intrudes.IntrudesDetailActivity
 import com.garvito.teacher.ui.work_detail.material.MaterialReadDetailActivity
 import com.garvito.teacher.ui.work_detail.wear_ear.WearEarExamineActivity
 import com.garvito.teacher.ui.work_detail.word_dictate.WordDictateActivity
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.dp2px
 import com.garvito.teacher.utils.setLimitClickListener
 import com.garvito.teacher.viewmodel.ViewModelFactory
@@ -46,7 +47,7 @@ class WorkContentActivity : BaseActivity() {
     companion object {
         fun start(activity: Context, trVo: TaskReviewVO) {
             val intent = Intent(activity, WorkContentActivity::class.java)
-            intent.putExtra("INTENT_KEY_WORK_CONTENT_DATA", trVo)
+            intent.putExtra(Constant.INTENT_KEY_WORK_CONTENT_DATA, trVo)
             activity.startActivity(intent)
         }
     }
@@ -68,7 +69,7 @@ class WorkContentActivity : BaseActivity() {
         binding = setActivity(R.layout.activity_work_content)
         initToolBar(binding.toolbar)
         // The cast only succeeds when the extra was put by start() as a TaskReviewVO.
-        taskReviewVO = intent.getSerializableExtra("INTENT_KEY_WORK_CONTENT_DATA") as TaskReviewVO
+        taskReviewVO = intent.getSerializableExtra(Constant.INTENT_KEY_WORK_CONTENT_DATA) as TaskReviewVO
         // The type must be non-null and a numeric string that is a valid index into the work type
         // names, or this line throws.
         binding.toolbar.title = getWorkTypeStr()[taskReviewVO.type!!.toInt()]

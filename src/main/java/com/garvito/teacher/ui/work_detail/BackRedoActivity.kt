@@ -14,6 +14,7 @@ import com.garvito.teacher.model.TaskReviewVO
 import com.garvito.teacher.model.base.WorkExaBus
 import com.garvito.teacher.net.Result
 import com.garvito.teacher.ui.login.afterTextChanged
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.recorder.HandlerListener
 import com.garvito.teacher.utils.recorder.HandlerRecoderPlay
 import com.garvito.teacher.utils.setLimitClickListener
@@ -32,8 +33,8 @@ class BackRedoActivity : BaseWorkActivity() {
      * Read lazily on first use. Both extras must be supplied under these keys, as startForResult
      * does, or the cast fails.
      */
-    val taskReceiverVO: TaskReceiverVO by lazy { intent.getSerializableExtra("INTENT_KEY_STUDENT_CONTENT") as TaskReceiverVO }
-    val taskReviewVO: TaskReviewVO by lazy { intent.getSerializableExtra("INTENT_KEY_MAIN_WORK_CONTENT") as TaskReviewVO }
+    val taskReceiverVO: TaskReceiverVO by lazy { intent.getSerializableExtra(Constant.INTENT_KEY_STUDENT_CONTENT) as TaskReceiverVO }
+    val taskReviewVO: TaskReviewVO by lazy { intent.getSerializableExtra(Constant.INTENT_KEY_MAIN_WORK_CONTENT) as TaskReviewVO }
 
     val workDetailExaminVM: WorkDetailExaminVM by viewModels { viewModelFactory }
 
@@ -236,8 +237,8 @@ class BackRedoActivity : BaseWorkActivity() {
         ) {
             // These keys must match the ones the lazy properties read.
             var intent = Intent(activity, BackRedoActivity::class.java)
-            intent.putExtra("INTENT_KEY_STUDENT_CONTENT", item as Serializable)
-            intent.putExtra("INTENT_KEY_MAIN_WORK_CONTENT", vo as Serializable)
+            intent.putExtra(Constant.INTENT_KEY_STUDENT_CONTENT, item as Serializable)
+            intent.putExtra(Constant.INTENT_KEY_MAIN_WORK_CONTENT, vo as Serializable)
             activity.startActivityForResult(intent, requestCode)
         }
     }

@@ -10,6 +10,7 @@ import com.garvito.teacher.di.annotation.getWorkTypeStr
 import com.garvito.teacher.model.TaskReceiverVO
 import com.garvito.teacher.model.base.BusMessage
 import com.garvito.teacher.model.base.WorkExaBus
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.setLimitClickListener
 import com.garvito.teacher.viewmodel.ViewModelFactory
 import javax.inject.Inject
@@ -23,8 +24,8 @@ abstract class WorkDetailActivity(private val type: Int, private val colorRes: I
     lateinit var viewModelFactory: ViewModelFactory
     private val workDetailExaminVM: WorkDetailExaminVM by viewModels { viewModelFactory }
 
-    val taskReceiverVO by lazy { intent.getSerializableExtra("INTENT_KEY_STUDENT_CONTENT") as TaskReceiverVO }
-    val isAlreadyEx by lazy { intent.getBooleanExtra("INTENT_KEY_IS_ALREADY_EXAMIN", false) }
+    val taskReceiverVO by lazy { intent.getSerializableExtra(Constant.INTENT_KEY_STUDENT_CONTENT) as TaskReceiverVO }
+    val isAlreadyEx by lazy { intent.getBooleanExtra(Constant.INTENT_KEY_IS_ALREADY_EXAMIN, false) }
     lateinit var submission: TextView
 
     abstract fun examine()
@@ -64,8 +65,8 @@ abstract class WorkDetailActivity(private val type: Int, private val colorRes: I
     companion object {
         fun open(activity: Context, cls: Class<out BaseWorkActivity>, trVo: TaskReceiverVO, isExamin: Boolean) {
             activity.startActivity(Intent(activity, cls)
-                .putExtra("INTENT_KEY_STUDENT_CONTENT", trVo)
-                .putExtra("INTENT_KEY_IS_ALREADY_EXAMIN", isExamin))
+                .putExtra(Constant.INTENT_KEY_STUDENT_CONTENT, trVo)
+                .putExtra(Constant.INTENT_KEY_IS_ALREADY_EXAMIN, isExamin))
         }
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garvito.teacher.R
 import com.garvito.teacher.adapter.WorkTypeContentVo
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.setLimitClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -27,8 +28,8 @@ class SelectClassHourFragment : BaseSelectFragment() {
         ): SelectClassHourFragment {
             val fragment = SelectClassHourFragment()
             val bundle = Bundle()
-            bundle.putSerializable("INTENT_KEY_WORK_CONTENT", param)
-            bundle.putSerializable("BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA", workContentVo)
+            bundle.putSerializable(Constant.INTENT_KEY_WORK_CONTENT, param)
+            bundle.putSerializable(Constant.BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA, workContentVo)
             fragment.arguments = bundle
             return fragment
         }
@@ -38,9 +39,9 @@ class SelectClassHourFragment : BaseSelectFragment() {
         arguments?.let {
             // The fragment must come from newInstance with a non-null unit. A null unit makes this
             // cast fail, and missing arguments leave bookUnitVO uninitialized at the next use.
-            bookUnitVO = it.getSerializable("INTENT_KEY_WORK_CONTENT") as BookUnitVO
+            bookUnitVO = it.getSerializable(Constant.INTENT_KEY_WORK_CONTENT) as BookUnitVO
             this.workContentVo =
-                it.getSerializable("BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA") as WorkTypeContentVo
+                it.getSerializable(Constant.BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA) as WorkTypeContentVo
             workContentVo.unitId = bookUnitVO.id.toString()
             // With title "A" and unit "U1", this gives "A-U1". Confirming lesson "L2" then makes
             // it "A-U1-L2".
@@ -91,7 +92,7 @@ class SelectClassHourFragment : BaseSelectFragment() {
                 // The result is set before finish() so the caller receives it.
                 activity!!.apply {
                     val intent = Intent()
-                    intent.putExtra("INTENT_KEY_SELECT_WORK_DONE_DATA", workContentVo)
+                    intent.putExtra(Constant.INTENT_KEY_SELECT_WORK_DONE_DATA, workContentVo)
                     setResult(Activity.RESULT_OK, intent)
                 }
                 activity!!.finish()

@@ -10,6 +10,7 @@ import com.garvito.teacher.base.BaseActivity
 import com.garvito.teacher.databinding.ActivityWearEarBinding
 import com.garvito.teacher.net.Result
 import com.garvito.teacher.ui.publish_work.PublishWorkViewModel
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.viewmodel.ViewModelFactory
 import javax.inject.Inject
 
@@ -28,7 +29,7 @@ class SelectWorkContentActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initToolBar(binding.toolbar)
-        val content = intent.getSerializableExtra("BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA") as WorkTypeContentVo
+        val content = intent.getSerializableExtra(Constant.BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA) as WorkTypeContentVo
         binding.toolbar.title = content.title
         binding.unitList.adapter = unitAdapter
         unitAdapter.setOnItemClickListener { _, _, position ->

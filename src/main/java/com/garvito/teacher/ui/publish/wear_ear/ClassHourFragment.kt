@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvito.teacher.R
 import com.garvito.teacher.adapter.WorkTypeContentVo
+import com.garvito.teacher.utils.Constant
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.orhanobut.logger.Logger
@@ -25,8 +26,8 @@ class ClassHourFragment : WearEarBaseFragment(), OnPublishWorkBtnClickListener {
         ) =
             ClassHourFragment().apply {
                 arguments = bundleOf(
-                    "BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA" to workContentVo,
-                    "BUNDLE_KEY_PUBLISH_WORK_SECOND_SELECT_DATA" to materialUnitVO,
+                    Constant.BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA to workContentVo,
+                    Constant.BUNDLE_KEY_PUBLISH_WORK_SECOND_SELECT_DATA to materialUnitVO,
                 )
             }
     }
@@ -49,8 +50,8 @@ class ClassHourFragment : WearEarBaseFragment(), OnPublishWorkBtnClickListener {
         //获取第二级页面索引和内容数据
         arguments?.let {
             materialUnitVO =
-                it.getSerializable("BUNDLE_KEY_PUBLISH_WORK_SECOND_SELECT_DATA") as MaterialUnitVO
-            workContentVo = it.getSerializable("BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA") as
+                it.getSerializable(Constant.BUNDLE_KEY_PUBLISH_WORK_SECOND_SELECT_DATA) as MaterialUnitVO
+            workContentVo = it.getSerializable(Constant.BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA) as
                     WorkTypeContentVo
             // The title gains the unit name now and the lesson name on publish, e.g. "Listen"
             // becomes "Listen-Unit 1", then "Listen-Unit 1-Lesson 2".
@@ -150,7 +151,7 @@ class ClassHourFragment : WearEarBaseFragment(), OnPublishWorkBtnClickListener {
 
             activity.setResult(
                 Activity.RESULT_OK,
-                Intent().also { it.putExtra("INTENT_KEY_SELECT_WORK_DONE_DATA", workContentVo) })
+                Intent().also { it.putExtra(Constant.INTENT_KEY_SELECT_WORK_DONE_DATA, workContentVo) })
             activity.finish()
         } else {
             makeToast(R.string.please_select_home_work)

@@ -12,6 +12,7 @@ import com.garvito.teacher.base.BaseActivity
 import com.garvito.teacher.data.AppDataManager
 import com.garvito.teacher.databinding.ActivityWearEarBinding
 import com.garvito.teacher.net.Result
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.setLimitClickListener
 import com.garvito.teacher.viewmodel.ViewModelFactory
 import javax.inject.Inject
@@ -31,7 +32,7 @@ class WearEarActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initToolBar(binding.toolbar)
-        val content = intent.getSerializableExtra("BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA") as WorkTypeContentVo
+        val content = intent.getSerializableExtra(Constant.BUNDLE_KEY_PUBLISH_WORK_CONTENT_DATA) as WorkTypeContentVo
         binding.toolbar.title = content.title
         binding.unitList.adapter = unitAdapter
         unitAdapter.setOnItemClickListener { _, _, position ->

@@ -21,6 +21,7 @@ import com.garvito.teacher.ui.login.afterTextChanged
 import com.garvito.teacher.ui.work_detail.BaseWorkActivity
 import com.garvito.teacher.ui.work_detail.WorkDetailExaminVM
 import com.garvito.teacher.utils.ActivityManager
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.recorder.HandlerListener
 import com.garvito.teacher.utils.recorder.HandlerRecoderPlay
 import com.garvito.teacher.utils.setLimitClickListener
@@ -40,11 +41,11 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
 
     val taskReceiverVO : TaskReceiverVO by lazy {
         // The cast throws if the extra is absent. start() always supplies it.
-        intent.getSerializableExtra("INTENT_KEY_STUDENT_CONTENT") as TaskReceiverVO
+        intent.getSerializableExtra(Constant.INTENT_KEY_STUDENT_CONTENT) as TaskReceiverVO
     }
 
     private val isAlreadyEx: Boolean by lazy {
-        intent.getBooleanExtra("INTENT_KEY_IS_ALREADY_EXAMIN", false)
+        intent.getBooleanExtra(Constant.INTENT_KEY_IS_ALREADY_EXAMIN, false)
     }
 
     companion object {
@@ -52,8 +53,8 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
                   isAlreadyExamin: Boolean = false) {
             val intent = Intent(activity, BoringDubbingExaminActivity::class.java)
                 .apply {
-                    putExtra("INTENT_KEY_STUDENT_CONTENT", item)
-                    putExtra("INTENT_KEY_IS_ALREADY_EXAMIN", isAlreadyExamin)
+                    putExtra(Constant.INTENT_KEY_STUDENT_CONTENT, item)
+                    putExtra(Constant.INTENT_KEY_IS_ALREADY_EXAMIN, isAlreadyExamin)
                 }
             activity.startActivity(intent)
         }

@@ -19,6 +19,7 @@ import com.garvito.teacher.ui.login.afterTextChanged
 import com.garvito.teacher.ui.work_detail.BaseWorkActivity
 import com.garvito.teacher.ui.work_detail.WorkDetailExaminVM
 import com.garvito.teacher.utils.ActivityManager
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.setLimitClickListener
 import com.garvito.teacher.utils.recorder.HandlerListener
 import com.garvito.teacher.utils.recorder.HandlerRecoderPlay
@@ -45,8 +46,8 @@ class IntrudesExaminActivity : BaseWorkActivity() {
             isExamin: Boolean = false
         ) {
             val intent = Intent(activity, IntrudesExaminActivity::class.java).apply {
-                putExtra("INTENT_KEY_STUDENT_CONTENT", item)
-                putExtra("INTENT_KEY_IS_ALREADY_EXAMIN", isExamin)
+                putExtra(Constant.INTENT_KEY_STUDENT_CONTENT, item)
+                putExtra(Constant.INTENT_KEY_IS_ALREADY_EXAMIN, isExamin)
             }
             activity.startActivity(intent)
         }
@@ -71,11 +72,11 @@ class IntrudesExaminActivity : BaseWorkActivity() {
      * Throws if the activity is started without this extra.
      */
     val taskReceiverVO: TaskReceiverVO by lazy {
-        intent.getSerializableExtra("INTENT_KEY_STUDENT_CONTENT") as TaskReceiverVO
+        intent.getSerializableExtra(Constant.INTENT_KEY_STUDENT_CONTENT) as TaskReceiverVO
     }
 
     val isAlreadyEx: Boolean by lazy {
-        intent.getBooleanExtra("INTENT_KEY_IS_ALREADY_EXAMIN", false)
+        intent.getBooleanExtra(Constant.INTENT_KEY_IS_ALREADY_EXAMIN, false)
     }
 
     val content: ObservableField<String> = ObservableField<String>("")

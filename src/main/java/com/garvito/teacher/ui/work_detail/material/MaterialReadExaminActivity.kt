@@ -23,6 +23,7 @@ import com.garvito.teacher.ui.login.afterTextChanged
 import com.garvito.teacher.ui.work_detail.BaseWorkActivity
 import com.garvito.teacher.ui.work_detail.WorkDetailExaminVM
 import com.garvito.teacher.utils.ActivityManager
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.recorder.HandlerListener
 import com.garvito.teacher.utils.recorder.HandlerRecoderPlay
 import com.garvito.teacher.utils.setLimitClickListener
@@ -58,11 +59,11 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
      * expected way to open this screen.
      */
     val taskReceiverVO: TaskReceiverVO by lazy {
-        intent.getSerializableExtra("INTENT_KEY_STUDENT_CONTENT") as TaskReceiverVO
+        intent.getSerializableExtra(Constant.INTENT_KEY_STUDENT_CONTENT) as TaskReceiverVO
     }
 
     val isAlreadyEx: Boolean by lazy {
-        intent.getBooleanExtra("INTENT_KEY_IS_ALREADY_EXAMIN", false)
+        intent.getBooleanExtra(Constant.INTENT_KEY_IS_ALREADY_EXAMIN, false)
     }
 
     private var isRecord: Boolean = false
@@ -360,8 +361,8 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
             isAlreadyExamin: Boolean = false
         ) {
             val intent = Intent(activity, MaterialReadExaminActivity::class.java)
-            intent.putExtra("INTENT_KEY_STUDENT_CONTENT", item)
-            intent.putExtra("INTENT_KEY_IS_ALREADY_EXAMIN", isAlreadyExamin)
+            intent.putExtra(Constant.INTENT_KEY_STUDENT_CONTENT, item)
+            intent.putExtra(Constant.INTENT_KEY_IS_ALREADY_EXAMIN, isAlreadyExamin)
             activity.startActivity(intent)
         }
     }

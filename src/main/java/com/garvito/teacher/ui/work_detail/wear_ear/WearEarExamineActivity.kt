@@ -13,6 +13,7 @@ import com.garvito.teacher.net.Result
 import com.garvito.teacher.ui.work_detail.BaseWorkActivity
 import com.garvito.teacher.ui.work_detail.WorkDetailActivity
 import com.garvito.teacher.ui.work_detail.WorkDetailExaminVM
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.setLimitClickListener
 import com.garvito.teacher.viewmodel.ViewModelFactory
 import javax.inject.Inject
@@ -24,8 +25,8 @@ class WearEarExamineActivity : BaseWorkActivity() {
     lateinit var viewModelFactory: ViewModelFactory
     private val workDetailExaminVM: WorkDetailExaminVM by viewModels { viewModelFactory }
 
-    val taskReceiverVO by lazy { intent.getSerializableExtra("INTENT_KEY_STUDENT_CONTENT") as TaskReceiverVO }
-    private val isAlreadyEx by lazy { intent.getBooleanExtra("INTENT_KEY_IS_ALREADY_EXAMIN", false) }
+    val taskReceiverVO by lazy { intent.getSerializableExtra(Constant.INTENT_KEY_STUDENT_CONTENT) as TaskReceiverVO }
+    private val isAlreadyEx by lazy { intent.getBooleanExtra(Constant.INTENT_KEY_IS_ALREADY_EXAMIN, false) }
     lateinit var editText: EditText
     lateinit var result: TextView
 

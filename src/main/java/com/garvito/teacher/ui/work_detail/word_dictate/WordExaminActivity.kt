@@ -17,6 +17,7 @@ import com.garvito.teacher.ui.login.afterTextChanged
 import com.garvito.teacher.ui.work_detail.BaseWorkActivity
 import com.garvito.teacher.ui.work_detail.WorkDetailExaminVM
 import com.garvito.teacher.utils.ActivityManager
+import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.recorder.HandlerListener
 import com.garvito.teacher.utils.recorder.HandlerRecoderPlay
 import com.garvito.teacher.utils.setLimitClickListener
@@ -30,21 +31,21 @@ class WordExaminActivity : BaseWorkActivity() {
     companion object {
         fun start(activity: BaseActivity, vo: TaskReceiverVO, isAlreadyEmamin: Boolean = false) {
             val intent = Intent(activity, WordExaminActivity::class.java)
-            intent.putExtra("INTENT_KEY_STUDENT_CONTENT", vo)
-            intent.putExtra("INTENT_KEY_IS_ALREADY_EXAMIN", isAlreadyEmamin)
+            intent.putExtra(Constant.INTENT_KEY_STUDENT_CONTENT, vo)
+            intent.putExtra(Constant.INTENT_KEY_IS_ALREADY_EXAMIN, isAlreadyEmamin)
             activity.startActivity(intent)
         }
     }
 
     val taskReceiverVO by lazy {
         // Throws if the activity was started without this extra, so open it through start().
-        intent.getSerializableExtra("INTENT_KEY_STUDENT_CONTENT") as TaskReceiverVO
+        intent.getSerializableExtra(Constant.INTENT_KEY_STUDENT_CONTENT) as TaskReceiverVO
     }
 
     val isAlreadyEx by lazy {
         // A missing extra means the work is treated as not yet examined, which keeps the submit
         // button visible.
-        intent.getBooleanExtra("INTENT_KEY_IS_ALREADY_EXAMIN", false)
+        intent.getBooleanExtra(Constant.INTENT_KEY_IS_ALREADY_EXAMIN, false)
     }
 
     override fun title(): String = "单词听写"
