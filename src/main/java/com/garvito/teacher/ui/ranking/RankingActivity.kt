@@ -14,6 +14,7 @@ import com.garvito.teacher.base.BaseActivity
 import com.garvito.teacher.databinding.ActivityRankingSubBinding
 import com.garvito.teacher.model.ClassRankVO
 import com.garvito.teacher.net.Result
+import com.garvito.teacher.utils.CLICK_LIMIT_MILLISECONDS
 import com.garvito.teacher.utils.Constant
 import com.garvito.teacher.utils.RateLimiter
 import com.garvito.teacher.utils.TchStatusBarUtil
@@ -54,7 +55,7 @@ class RankingActivity: BaseActivity(){
      * Keyed by the clicked view id, so up, down and replace are each throttled to one call per 700
      * ms, shared across all rows.
      */
-    val rateLimiter = RateLimiter<Int>(700, TimeUnit.MILLISECONDS)
+    val rateLimiter = RateLimiter<Int>(CLICK_LIMIT_MILLISECONDS, TimeUnit.MILLISECONDS)
 
     /**
      * If the extra is missing, toString() on the null yields the text "null" rather than throwing.
