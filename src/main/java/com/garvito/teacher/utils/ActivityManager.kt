@@ -109,7 +109,7 @@ class ActivityManager private constructor() {
      */
     fun removeAll() {
         for (activity in stack!!) {
-            activity?.finish()
+            activity.finish()
         }
     }
 

@@ -8,7 +8,7 @@ import com.garvito.teacher.ui.App
  * must already be set.
  */
 object Configuration {
-    val appName = App.instance.getString(R.string.app_name).toString()
+    val appName = App.instance.getString(R.string.app_name)
     val baseUrl = App.instance.getString(R.string.netapi)
     val authorization = App.instance.getString(R.string.Authorization)
     val tenant = App.instance.getString(R.string.tenant)

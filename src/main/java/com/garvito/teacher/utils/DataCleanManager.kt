@@ -105,17 +105,15 @@ object DataCleanManager {
             ).toPlainString() + "M")
         }
 
-        val teraBytes: Double
-        val result3: BigDecimal
-        teraBytes = gigaByte / 1024
+        val teraBytes = gigaByte / 1024
         if (teraBytes < 1) {
-            result3 = BigDecimal(java.lang.Double.toString(gigaByte))
+            val result3 = BigDecimal(java.lang.Double.toString(gigaByte))
             return (result3.setScale(
                 2,
                 BigDecimal.ROUND_HALF_UP
             ).toPlainString() + "GB")
         }
-        result3 = BigDecimal(teraBytes)
+        val result3 = BigDecimal(teraBytes)
         return (result3.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB")
     }
 }

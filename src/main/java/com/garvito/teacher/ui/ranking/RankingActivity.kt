@@ -259,7 +259,7 @@ class RankingActivity: BaseActivity(){
 
                     // The last row cannot move down. This matches the greyed button drawn in
                     // convert().
-                    if(position == rankListAdapter.data!!.size - 1 ) return@setOnItemChildClickListener
+                    if(position == rankListAdapter.data.size - 1 ) return@setOnItemChildClickListener
                     if (rateLimiter.shouldFetch(view.id)) {
                         rankListVM.downStudentMedalRank(vo.id ?: "").observe(this , Observer {
                             when(it){

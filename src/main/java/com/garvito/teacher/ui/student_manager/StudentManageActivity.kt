@@ -71,9 +71,7 @@ class StudentManageActivity : BaseActivity() {
         allSelect = binding.sectionLayout.findViewById(R.id.all_select)
         sectionCheck!!.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed) {
-                val str = if (isChecked) R.color.gray_33 else R.color.gray_cc
-
-                allSelect?.setTextColor(obColor(str))
+                allSelect?.setTextColor(obColor(if (isChecked) R.color.gray_33 else R.color.gray_cc))
                 studentListCheckAdapter.allSelect(isChecked, buttonView)
                 forAdapterData()
             }

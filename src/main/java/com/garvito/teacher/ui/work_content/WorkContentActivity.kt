@@ -168,43 +168,42 @@ class WorkContentActivity : BaseActivity() {
                 when (view.id) {
                     R.id.examine_str -> {
                         if (clickItem.itemType == 1) {
-                            val trVo = adapter.data[position] as TaskReceiverVO
                             if (clickItem.state == "1") {
                                 when (taskReviewVO.type) {
                                     "0" -> WearEarExamineActivity.start(
                                         this@WorkContentActivity,
-                                        trVo
+                                        clickItem
                                     )
                                     "1" -> BoringDubbingDetailActivity.start(
                                         this@WorkContentActivity,
-                                        trVo
+                                        clickItem
                                     )
                                     "2" -> MaterialReadDetailActivity.start(
                                         this@WorkContentActivity,
-                                        trVo
+                                        clickItem
                                     )
-                                    "3" -> WordDictateActivity.start(this@WorkContentActivity, trVo)
-                                    "4" -> IntrudesDetailActivity.start(this@WorkContentActivity, trVo)
+                                    "3" -> WordDictateActivity.start(this@WorkContentActivity, clickItem)
+                                    "4" -> IntrudesDetailActivity.start(this@WorkContentActivity, clickItem)
                                 }
                             } else if (clickItem.state == "3") {
                                 when (taskReviewVO.type) {
                                     "0" -> WearEarExamineActivity.start(
                                         this@WorkContentActivity,
-                                        trVo,
+                                        clickItem,
                                         true
                                     )
                                     "1" -> BoringDubbingDetailActivity.start(
                                         this@WorkContentActivity,
-                                        trVo,
+                                        clickItem,
                                         true
                                     )
                                     "2" -> MaterialReadDetailActivity.start(
                                         this@WorkContentActivity,
-                                        trVo,
+                                        clickItem,
                                         true
                                     )
-                                    "3" -> WordDictateActivity.start(this@WorkContentActivity, trVo, true)
-                                    "4" -> IntrudesDetailActivity.start(this@WorkContentActivity, trVo, true)
+                                    "3" -> WordDictateActivity.start(this@WorkContentActivity, clickItem, true)
+                                    "4" -> IntrudesDetailActivity.start(this@WorkContentActivity, clickItem, true)
                                 }
                             }
                         }
@@ -227,22 +226,21 @@ class WorkContentActivity : BaseActivity() {
                 // state "3" opens it with the true flag. Other states and types do nothing.
                 when (clickItem.itemType) {
                     1 -> {
-                        val trVo = adapter.data[position] as TaskReceiverVO
                         if (clickItem.state == "1") {
                             when (taskReviewVO.type) {
-                                "0" -> WearEarExamineActivity.start(this@WorkContentActivity, trVo)
-                                "1" -> BoringDubbingDetailActivity.start(this@WorkContentActivity, trVo)
-                                "2" -> MaterialReadDetailActivity.start(this@WorkContentActivity, trVo)
-                                "3" -> WordDictateActivity.start(this@WorkContentActivity, trVo)
-                                "4" -> IntrudesDetailActivity.start(this@WorkContentActivity, trVo)
+                                "0" -> WearEarExamineActivity.start(this@WorkContentActivity, clickItem)
+                                "1" -> BoringDubbingDetailActivity.start(this@WorkContentActivity, clickItem)
+                                "2" -> MaterialReadDetailActivity.start(this@WorkContentActivity, clickItem)
+                                "3" -> WordDictateActivity.start(this@WorkContentActivity, clickItem)
+                                "4" -> IntrudesDetailActivity.start(this@WorkContentActivity, clickItem)
                             }
                         } else if (clickItem.state == "3") {
                             when (taskReviewVO.type) {
-                                "0" -> WearEarExamineActivity.start(this@WorkContentActivity, trVo, true)
-                                "1" -> BoringDubbingDetailActivity.start(this@WorkContentActivity, trVo, true)
-                                "2" -> MaterialReadDetailActivity.start(this@WorkContentActivity, trVo, true)
-                                "3" -> WordDictateActivity.start(this@WorkContentActivity, trVo, true)
-                                "4" -> IntrudesDetailActivity.start(this@WorkContentActivity, trVo, true)
+                                "0" -> WearEarExamineActivity.start(this@WorkContentActivity, clickItem, true)
+                                "1" -> BoringDubbingDetailActivity.start(this@WorkContentActivity, clickItem, true)
+                                "2" -> MaterialReadDetailActivity.start(this@WorkContentActivity, clickItem, true)
+                                "3" -> WordDictateActivity.start(this@WorkContentActivity, clickItem, true)
+                                "4" -> IntrudesDetailActivity.start(this@WorkContentActivity, clickItem, true)
                             }
                         }
                     }
@@ -305,9 +303,6 @@ class WorkContentActivity : BaseActivity() {
                     // success or not, goes to roughHandle.
                     workContentViewModel.setTaskId(clickItem.id!!.toLong()).observe(this) {
                         roughHandle(it)
-                        if(it is Result.Success){
-
-                        }
                     }
                 }
                 //重做

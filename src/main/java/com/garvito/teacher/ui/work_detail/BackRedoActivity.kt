@@ -21,7 +21,6 @@ import com.garvito.teacher.utils.setLimitClickListener
 import com.garvito.teacher.view.RecorderDialog
 import com.garvito.teacher.viewmodel.ViewModelFactory
 import java.io.File
-import java.io.Serializable
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 
@@ -236,9 +235,9 @@ class BackRedoActivity : BaseWorkActivity() {
             requestCode: Int
         ) {
             // These keys must match the ones the lazy properties read.
-            var intent = Intent(activity, BackRedoActivity::class.java)
-            intent.putExtra(Constant.INTENT_KEY_STUDENT_CONTENT, item as Serializable)
-            intent.putExtra(Constant.INTENT_KEY_MAIN_WORK_CONTENT, vo as Serializable)
+            val intent = Intent(activity, BackRedoActivity::class.java)
+            intent.putExtra(Constant.INTENT_KEY_STUDENT_CONTENT, item)
+            intent.putExtra(Constant.INTENT_KEY_MAIN_WORK_CONTENT, vo)
             activity.startActivityForResult(intent, requestCode)
         }
     }

@@ -300,7 +300,7 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
         return bindingExa.root
     }
 
-    private var isRecord: Boolean = false;
+    private var isRecord: Boolean = false
 
     /**
      * The parameter shadows the isRecord field, so only the argument decides the layout.
@@ -322,7 +322,7 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
         coverVideo.backButton.visibility = View.GONE
         //设置全屏按键功能
         coverVideo.fullscreenButton.setOnClickListener {
-            coverVideo?.startWindowFullscreen(this, false, true)
+            coverVideo.startWindowFullscreen(this, false, true)
         }
         coverVideo.setLockLand(true)
         coverVideo.setAutoFullWithSize(false)

@@ -122,8 +122,7 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
             .observe(this, Observer { result ->
                 if (result is Result.Success) {
                     dismissLoadingDialog()
-                    val handleResponse = handleResponse(result)
-                    handleResponse?.let {
+                    handleResponse(result)?.let {
                         doneTaskVO = it
                         val baseWorkVo: BaseWorkVo = it.createBaseWork()
                         binding.bsVo = baseWorkVo
@@ -141,8 +140,7 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
             })
         workDetailExaminVM.transformResp.observe(this, Observer {
             if (it is Result.Success) {
-                val handleResponse = handleResponse(it)
-                handleResponse?.let {
+                handleResponse(it)?.let {
                     // A transcode that reports success without a file on disk ends the chain here,
                     // and the user must record again.
                     if (it.exists()) {
@@ -159,8 +157,7 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
         })
         workDetailExaminVM.audioFileResp.observe(this, Observer {
             if (it is Result.Success) {
-                val uploadResp = handleResponse(it)
-                uploadResp?.let {
+                handleResponse(it)?.let {
                     val editText = bindingExa.editText.text.toString()
                     workDetailExaminVM.onWorkExamine(
                         taskReceiverVO.id!!.toLong(),
@@ -243,7 +240,7 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
             content = this@MaterialReadExaminActivity.content
             editText.afterTextChanged {
                 if (!isAlreadyEx) {
-                        binding.confirmBtn.isEnabled = it.isNotEmpty() && it.isNotEmpty()
+                        binding.confirmBtn.isEnabled = it.isNotEmpty()
                 }
             }
         }
@@ -338,8 +335,7 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
     private fun postMessage() {
         // Nothing is posted when leaving before a successful submission.
         if (binding.alreadyExamineLl.visibility == View.VISIBLE) {
-            val obtain = BusMessage.create(2303)
-            EventBus.getDefault().post(obtain)
+            EventBus.getDefault().post(BusMessage.create(2303))
         }
     }
 
