@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Shared stateless negative-button handler that only closes the dialog.
  */
 internal object CancelDialogListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 }

@@ -15,7 +15,7 @@ class CheckedChangeListener(
 
     ) : CompoundButton.OnCheckedChangeListener {
 
-    override fun onCheckedChanged(buttonView: CompoundButton?, b: Boolean) {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         buttonView?.let {
             // Only user taps pass, so programmatic isChecked changes are ignored.
             if (it.isPressed) {
@@ -49,18 +49,18 @@ class CheckedChangeListener(
                     return
                 }
 
-                tick(b)
+                tick(isChecked)
             }
         }
     }
 
     /** Ticks or unticks this class with all its students; a tick makes it the chosen class. */
-    private fun tick(b: Boolean) {
+    private fun tick(check: Boolean) {
         item.studentList?.forEach { vo ->
-            vo.isCheck.set(b)
+            vo.isCheck.set(check)
         }
 
-        if (b) {
+        if (check) {
             // Ticking clears every other class and its students, so at most one class
             // stays selected.
             adapter.data.filter { data -> data.id != item.id }.forEach {
@@ -74,14 +74,14 @@ class CheckedChangeListener(
             }
         }
 
-        item.isCheck.set(b)
-        item.setChildCheck(b)
+        item.isCheck.set(check)
+        item.setChildCheck(check)
 
         // Unticking clears selectClassId but keeps preselectClassId, so picking another
         // class later still asks for confirmation.
-        adapter.selectClassId = if (b) item.id else null
+        adapter.selectClassId = if (check) item.id else null
 
-        if (b) {
+        if (check) {
             adapter.preselectClassId = item.id
         }
 

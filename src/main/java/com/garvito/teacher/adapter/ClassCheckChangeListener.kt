@@ -14,8 +14,7 @@ internal class ClassCheckChangeListener(
     override fun onCheckedChanged(button: CompoundButton, check: Boolean) {
         // Only user taps count; the programmatic isChecked writes here and in
         // SwitchConfirmListener re-enter with the button unpressed and fall through.
-        val isPressed = button.isPressed
-        if (isPressed) {
+        if (button.isPressed) {
             // Another class already holds the selection: undo the tap.
             if (adapter.selectClassId != null && adapter.selectClassId != item.id) {
                 item.isCheck().set(false)

@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Negative button only closes; the class was already unchecked beforehand.
  */
 internal object StudentCancelDialogListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 }

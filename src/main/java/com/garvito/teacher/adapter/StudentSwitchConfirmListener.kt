@@ -14,7 +14,7 @@ internal class StudentSwitchConfirmListener(
      * Confirming makes the handler's class the chosen one: the student tap runs again as with no
      * class chosen before.
      */
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         handler.owner.preselectClassId = handler.item.id
         adapter.getOnItemChildClickListener()?.onItemChildClick(adapter, view, position)
         Toast.makeText(handler.owner.context!!, "已切换班级", Toast.LENGTH_SHORT).show()

@@ -10,7 +10,7 @@ internal class SwitchConfirmListener(
      * Confirming ticks the class the change handler unchecked before showing the dialog, as the
      * chosen class with all its students.
      */
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         listener.tick(true)
         listener.dataBinding.objCheckBox.isChecked = true
         Toast.makeText(listener.adapter.context!!, "已切换班级", Toast.LENGTH_SHORT).show()

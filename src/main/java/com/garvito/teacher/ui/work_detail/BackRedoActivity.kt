@@ -141,14 +141,14 @@ class BackRedoActivity : BaseWorkActivity() {
     private fun showRecordDialog() {
         RecorderDialog.Builder
             .with(this)
-            .listener { dialog, filePath, fileName, duration, isTooShort ->
+            .listener { dialog, file, fileName, duration, isTooShort ->
                 if (isTooShort) {
                     makeToast("录音时间过短请重新录音")
                     recorderFile = null
                     isRecord = false
                     setRecodeLayout(isRecord)
                 } else {
-                    recorderFile = filePath
+                    recorderFile = file
                     // duration arrives as a string, e.g. "12", giving recorderDuration 12 and the
                     // label "12S".
                     recorderDuration = duration.toInt()
@@ -159,7 +159,7 @@ class BackRedoActivity : BaseWorkActivity() {
                 // The dialog closes on both the too-short and the accepted paths.
                 dialog.dismiss()
             }
-            .errorListener { dialog, filePath, fileName, errorMsg ->
+            .errorListener { dialog, file, fileName, errorMsg ->
                 makeToast(errorMsg)
                 dialog.dismiss()
             }

@@ -389,7 +389,7 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
 
     private fun showRecordDialog() {
         RecorderDialog.Builder.with(this)
-            .listener { dialog, file, text, duration, isShort ->
+            .listener { dialog, file, fileName, duration, isShort ->
                 if (isShort) {
                     makeToast("录音时间过短请重新录音")
                     recorderFile = null

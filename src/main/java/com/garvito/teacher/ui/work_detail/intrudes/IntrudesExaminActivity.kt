@@ -136,8 +136,8 @@ class IntrudesExaminActivity : BaseWorkActivity() {
 
     private var isRecord = false
     private fun showRecordDialog() {
-        RecorderDialog.Builder.with(this).listener { dialog, recorderFile, filePath, duration, isError ->
-            if (isError) {
+        RecorderDialog.Builder.with(this).listener { dialog, recorderFile, fileName, duration, isTooShort ->
+            if (isTooShort) {
                 // A recording that is too short brings back the record button.
                 makeToast("录音时间过短请重新录音")
                 this.recorderFile = null

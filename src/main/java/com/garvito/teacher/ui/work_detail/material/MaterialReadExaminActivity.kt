@@ -257,8 +257,8 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
             showRecordDialog()
         }
         handlerRecoderPlay = HandlerRecoderPlay(object : HandlerListener {
-            override fun setTimeCount(count: String) {
-                bindingExa.recodeTime.text = count
+            override fun setTimeCount(time: String) {
+                bindingExa.recodeTime.text = time
             }
 
             override fun getAnimIconView(): ImageView {
@@ -288,7 +288,7 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
     private fun showRecordDialog() {
         RecorderDialog.Builder
             .with(this)
-            .listener { dialog, outFile, path, fileLength, isShort ->
+            .listener { dialog, outFile, fileName, duration, isShort ->
                 if (isShort) {
                     makeToast("录音时间过短请重新录音")
                     recorderFile = null
@@ -296,12 +296,11 @@ class MaterialReadExaminActivity : BaseWorkActivity() {
                     setRecodeLayout(isRecord)
                 } else {
                     recorderFile = outFile
-                    // fileLength counts seconds, as the "S" label shows, and also serves as the
-                    // playback duration.
-                    recorderDuration = fileLength.toInt()
+                    // duration counts seconds, as the "S" label shows.
+                    recorderDuration = duration.toInt()
                     isRecord = true
                     setRecodeLayout(isRecord)
-                    bindingExa.recodeTime.text="${fileLength}S"
+                    bindingExa.recodeTime.text="${duration}S"
                 }
                 dialog.dismiss()
             }

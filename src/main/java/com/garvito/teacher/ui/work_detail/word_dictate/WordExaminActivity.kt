@@ -256,7 +256,7 @@ class WordExaminActivity : BaseWorkActivity() {
     //作业批阅录音
     private fun showRecordDialog() {
         RecorderDialog.Builder.with(this)
-            .listener { _dialog, file, somePath, duration, shouldTip ->
+            .listener { dialog, file, fileName, duration, shouldTip ->
                 if (shouldTip) {
                     //录音非常短，提示用户重新录音
                     makeToast("录音时间过短请重新录音")
@@ -273,10 +273,10 @@ class WordExaminActivity : BaseWorkActivity() {
                     setRecodeLayout(isRecord)
                     bindingExa.recodeTime.text = duration + "S"
                 }
-                _dialog.dismiss()
-            }.errorListener { _dialog, file, tag, errorMsg ->
+                dialog.dismiss()
+            }.errorListener { dialog, file, fileName, errorMsg ->
                 makeToast(errorMsg)
-                _dialog.dismiss()
+                dialog.dismiss()
             }
             .build().show()
 
