@@ -65,7 +65,7 @@ class CheckedChangeListener(
             // stays selected.
             adapter.data.filter { data -> data.id != item.id }.forEach {
                 it.isCheck.set(false)
-                it.setChildCheck(false)
+                it.childCheck = false
 
                 it.studentList?.forEach { su ->
 
@@ -75,7 +75,7 @@ class CheckedChangeListener(
         }
 
         item.isCheck.set(check)
-        item.setChildCheck(check)
+        item.childCheck = check
 
         // Unticking clears selectClassId but keeps preselectClassId, so picking another
         // class later still asks for confirmation.

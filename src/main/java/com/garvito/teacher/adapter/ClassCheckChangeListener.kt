@@ -17,7 +17,7 @@ internal class ClassCheckChangeListener(
         if (button.isPressed) {
             // Another class already holds the selection: undo the tap.
             if (adapter.selectClassId != null && adapter.selectClassId != item.id) {
-                item.isCheck().set(false)
+                item.isCheck.set(false)
                 dataBinding.objCheckBox.isChecked = false
                 return
             }
@@ -33,7 +33,7 @@ internal class ClassCheckChangeListener(
                 dialog.setCancelable(false)
                 dialog.show()
 
-                item.isCheck().set(false)
+                item.isCheck.set(false)
                 dataBinding.objCheckBox.isChecked = false
                 return
             }
@@ -46,21 +46,21 @@ internal class ClassCheckChangeListener(
     internal fun tick(check: Boolean) {
         // 选择组的所有学生
         item.studentList?.forEach {
-            it.isCheck().set(check)
+            it.isCheck.set(check)
         }
         if (check) {
             // 将其他班级上全部取消选中，并禁用
             adapter.data.filterNot { it.id == item.id }.forEach {
-                it.isCheck().set(false)
+                it.isCheck.set(false)
                 it.childCheck = false
                 it.enable = false
 
                 it.studentList?.forEach { stu ->
-                    stu.isCheck().set(false)
+                    stu.isCheck.set(false)
                 }
             }
         } else adapter.data.forEach { it.enable = true }
-        item.isCheck().set(check)
+        item.isCheck.set(check)
         item.childCheck = check
         item.enable = true
 

@@ -65,7 +65,7 @@ class StudentClickHandler(
             // all() is true for an empty list, but parent is then false, so the else branch
             // unticks.
             val isAllSelect = adapter.data.all { studentVo -> studentVo.isCheck.get() }
-            item.setChildCheck(parent)
+            item.childCheck = parent
 
             if (parent) {
                 workAdapter.selectClassId = item.id

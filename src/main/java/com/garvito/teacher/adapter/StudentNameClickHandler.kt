@@ -23,10 +23,10 @@ internal class StudentNameClickHandler(
             R.id.single_name -> {
                 // A click inside a class other than the selected one leaves this class unchecked.
                 if (owner.selectClassId != null && owner.selectClassId != item.id) {
-                    item.isCheck().set(false)
+                    item.isCheck.set(false)
                     dataBinding.objCheckBox.isChecked = false
                 } else if (owner.preselectClassId != null && owner.preselectClassId != item.id) {
-                    item.isCheck().set(false)
+                    item.isCheck.set(false)
                     dataBinding.objCheckBox.isChecked = false
                     val dialog =
                         MaterialAlertDialogBuilder(owner.context, R.style.MaterialTheme)
@@ -40,21 +40,21 @@ internal class StudentNameClickHandler(
                     // Derive class state from student checks: 2 of 5 checked sets childCheck but
                     // leaves the class unchecked; 5 of 5 checks both. An empty list counts as no
                     // selection.
-                    val filter = adapter.data.filter { it.isCheck().get() }
-                    val hasSelect = adapter.data.any { it.isCheck().get() }
-                    val allSelect = adapter.data.all { it.isCheck().get() }
+                    val filter = adapter.data.filter { it.isCheck.get() }
+                    val hasSelect = adapter.data.any { it.isCheck.get() }
+                    val allSelect = adapter.data.all { it.isCheck.get() }
 
                     item.childCheck = hasSelect
                     if (hasSelect) {
                         // 多选
                         owner.selectClassId = item.id
                         owner.preselectClassId = item.id
-                        item.isCheck().set(allSelect)
+                        item.isCheck.set(allSelect)
                     } else {
                         // preselectClassId is kept, so picking another class later still asks for
                         // confirmation.
                         owner.selectClassId = null
-                        item.isCheck().set(false)
+                        item.isCheck.set(false)
                     }
 
                     Logger.t("publish-work-")
