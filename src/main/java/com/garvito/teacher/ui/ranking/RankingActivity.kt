@@ -61,7 +61,7 @@ class RankingActivity: BaseActivity(){
      * If the extra is missing, toString() on the null yields the text "null" rather than throwing.
      */
     val classId by lazy { intent.getStringExtra(Constant.INTENT_KEY_CLASS_ID).toString() }
-    private var dataList: List<ClassRankVO>? = null
+    var dataList: List<ClassRankVO>? = null
 
 
     companion object {
@@ -136,7 +136,7 @@ class RankingActivity: BaseActivity(){
                             setHeaderData(result.data ?: emptyList())
                             // Kept so the edit toggles can rebuild rows later without a new
                             // request.
-                            setDataList(result.data)
+                            dataList = result.data
                             result.data?.let {
 
                                 if (it.isNotEmpty()) {
@@ -196,7 +196,7 @@ class RankingActivity: BaseActivity(){
                         is Result.Error -> {
                             // The previous tab's header and rows go, so the error shows in their place.
                             setHeaderData(emptyList())
-                            setDataList(null)
+                            dataList = null
                             rankListAdapter.setNewInstance(null)
                             loadViewHelper.showEmptyView(result.msg.toString())
                         }
@@ -475,12 +475,4 @@ class RankingActivity: BaseActivity(){
 
     }
 
-
-    fun getDataList(): List<ClassRankVO>? {
-        return dataList
-    }
-
-    fun setDataList(value: List<ClassRankVO>?) {
-        dataList = value
-    }
 }
