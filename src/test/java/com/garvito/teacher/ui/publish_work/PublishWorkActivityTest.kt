@@ -71,7 +71,7 @@ class PublishWorkActivityTest {
 
     private val bookLesson = WorkTypeContentVo("2", "教材跟读-Unit 1 Hello-Lesson 1", "b1", "b1l1")
 
-    /** Job 3: two students of a class chosen and published make a new work, first in the home list. */
+    /** two students of a class chosen and published make a new work, first in the home list. */
     @Test
     fun publishesToTwoStudentsOfAClass() {
         val activity = open(bookLesson)

@@ -47,7 +47,7 @@ class SelectWorkContentTest {
         lessons.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(id).performClick()
     }
 
-    /** Job 1: a unit's lesson picked and confirmed comes back to the caller. */
+    /** a unit's lesson picked and confirmed comes back to the caller. */
     @Test
     fun returnsThePickedLesson() {
         val (activity, fragment) = openUnit("2", 1)

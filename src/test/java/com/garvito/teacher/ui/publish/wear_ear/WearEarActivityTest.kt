@@ -29,7 +29,7 @@ class WearEarActivityTest {
         forgetClicks()
     }
 
-    /** Job 2: back closes a unit and hides the publish button; a lesson of another unit, published, comes back. */
+    /** back closes a unit and hides the publish button; a lesson of another unit, published, comes back. */
     @Test
     fun returnsThePickedMaterialLesson() {
         val intent = Intent(ApplicationProvider.getApplicationContext(), WearEarActivity::class.java)
