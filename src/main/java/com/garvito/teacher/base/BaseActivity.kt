@@ -75,9 +75,6 @@ abstract class BaseActivity : SwipeBackActivity() {
         is Result.Loading -> null
     }
 
-    @JvmName("handleResult")
-    fun <T> Result<T>.handleResponse(): T? = handleResponse(this)
-
     /** For calls whose data is not needed: the loading dialog while it runs, an error's message. */
     fun roughHandle(result: Result<*>) {
         when (result) {
@@ -89,7 +86,4 @@ abstract class BaseActivity : SwipeBackActivity() {
             }
         }
     }
-
-    @JvmName("roughHandleResult")
-    fun Result<*>.roughHandle() = roughHandle(this)
 }

@@ -41,7 +41,7 @@ abstract class WorkDetailActivity(private val type: Int, private val colorRes: I
         setConfirmBtn(true, true, if (isAlreadyEx) "查看批阅" else "批阅")
         binding.confirmBtn.setLimitClickListener { examine() }
         workDetailExaminVM.workDetailResp(taskReceiverVO.id!!.toLong(), colorRes).observe(this) {
-            it.handleResponse()?.let { vo ->
+            handleResponse(it)?.let { vo ->
                 binding.bsVo = vo.createBaseWork()
                 submission.text = vo.result
             }

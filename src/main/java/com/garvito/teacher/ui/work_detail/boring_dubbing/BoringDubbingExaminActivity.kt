@@ -126,7 +126,7 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
         workDetailExaminVM.transformResp.observe(this) { result ->
             when (result) {
                 is Result.Success -> {
-                    result.handleResponse()?.let { file ->
+                    handleResponse(result)?.let { file ->
                         if (file.exists()) {
                             workDetailExaminVM.uploadAudioFile(file)
                         } else {
@@ -145,7 +145,7 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
         workDetailExaminVM.audioFileResp.observe(this) { result ->
             when(result) {
                 is Result.Success -> {
-                    result.handleResponse()?.let {
+                    handleResponse(result)?.let {
                         val editText = bindingExa.editText.text.toString()
                         // The comment text is read again at upload time. A missing url is sent as
                         // "", the same as a review without audio.
@@ -160,7 +160,7 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
         }
 
         workDetailExaminVM.workExamineResp.observe(this) { result ->
-            result.roughHandle()
+            roughHandle(result)
             when(result) {
                 is Result.Success -> {
                     dismissLoadingDialog()
@@ -179,7 +179,7 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
             when(result) {
                 is Result.Success -> {
                     dismissLoadingDialog()
-                    result.handleResponse()?.let { vo ->
+                    handleResponse(result)?.let { vo ->
                         doneTaskVO = vo
                         val workVO = vo.createBaseWork()
                         binding.bsVo = workVO
@@ -217,7 +217,7 @@ class BoringDubbingExaminActivity : BaseWorkActivity() {
             when (result) {
                 is Result.Success -> {
                     dismissLoadingDialog()
-                    result.handleResponse()?.let { bitmap ->
+                    handleResponse(result)?.let { bitmap ->
                         if (iswxShare.compareAndSet(false, true)) {
                             logw("iswxShare = ${iswxShare.get()}", "share ==>")
                             workDetailExaminVM.sendShare(doneTaskVO.studentName + "同学的趣配音",

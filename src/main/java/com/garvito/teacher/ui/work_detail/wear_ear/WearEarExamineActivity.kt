@@ -47,7 +47,7 @@ class WearEarExamineActivity : BaseWorkActivity() {
             else workDetailExaminVM.onWorkExamine(taskReceiverVO.id!!.toLong(), text, "")
         }
         workDetailExaminVM.workDetailResp(taskReceiverVO.id!!.toLong(), R.color.colorPrimary).observe(this) {
-            it.handleResponse()?.createBaseWork()?.let { vo ->
+            handleResponse(it)?.createBaseWork()?.let { vo ->
                 binding.bsVo = vo
                 result.text = vo.result
                 editText.setText(vo.standard)

@@ -107,7 +107,7 @@ class WordExaminActivity : BaseWorkActivity() {
             when (it) {
                 is Result.Success -> {
                     dismissLoadingDialog()
-                    it.handleResponse()?.let { dictDetailVO ->
+                    handleResponse(it)?.let { dictDetailVO ->
 
                         val bsVo = dictDetailVO.createBaseWork()
                         binding.bsVo = bsVo
@@ -136,7 +136,7 @@ class WordExaminActivity : BaseWorkActivity() {
         workDetailExaminVM.transformResp.observe(this, Observer {
             when (it) {
                 is Result.Success -> {
-                    it.handleResponse()?.let { file ->
+                    handleResponse(it)?.let { file ->
                         //调用批阅真正的实现
                         if (file.exists()) {
                             workDetailExaminVM.uploadAudioFile(file)
@@ -159,7 +159,7 @@ class WordExaminActivity : BaseWorkActivity() {
 
                 is Result.Success -> {
 
-                    it.handleResponse()?.let {
+                    handleResponse(it)?.let {
                         with(bindingExa.editText.text.toString()) {
                             // A null URL falls back to an empty string, so the comment is still
                             // submitted, just without audio.
