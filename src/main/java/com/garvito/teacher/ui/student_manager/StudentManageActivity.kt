@@ -63,7 +63,6 @@ class StudentManageActivity : BaseActivity() {
 
         
         // A null class id throws here, before any view is set up.
-        studentManagerVM.classid = classVO.id!!
         studentManagerVM.classId = classVO.id!!
 
         //全选

@@ -9,12 +9,9 @@ import com.garvito.teacher.model.ClassStudentListVO
 import com.garvito.teacher.net.Result
 
 class StudentManagerVM(private val dataManager: AppDataManager) : ViewModel() {
-    /** The class that deletes apply to. */
-    var classid = ""
-
     private val classIdData = MutableLiveData<String>()
 
-    /** Setting it (again) loads the class's students. */
+    /** Setting it (again) loads the class's students; deletes apply to it too. */
     var classId: String
         get() = classIdData.value ?: ""
         set(value) {
@@ -23,5 +20,5 @@ class StudentManagerVM(private val dataManager: AppDataManager) : ViewModel() {
 
     val classStudentlistResp: LiveData<Result<ClassStudentListVO>> = classIdData.switchMap { id -> dataManager.request { classStudents(id) } }
 
-    fun delectStudent(ids: String): LiveData<Result<Any>> = dataManager.request { deleteClassStudents(classid, ids) }
+    fun delectStudent(ids: String): LiveData<Result<Any>> = dataManager.request { deleteClassStudents(classId, ids) }
 }
