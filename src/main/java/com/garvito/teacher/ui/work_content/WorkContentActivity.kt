@@ -86,7 +86,7 @@ class WorkContentActivity : BaseActivity() {
     internal fun requestList() {
         // The work id must be non-null. The reply arrives through workContent, which onObserver
         // handles.
-        workContentViewModel.setWorkId(taskReviewVO.id?.toLong()!!)
+        workContentViewModel.setWorkId(taskReviewVO.id!!.toLong())
     }
 
     private fun setCommitNum() {
@@ -112,7 +112,7 @@ class WorkContentActivity : BaseActivity() {
         binding.urgeBt.setLimitClickListener {
             // On success the list is reloaded so counts and row states refresh. The result is
             // always passed to roughHandle.
-            workContentViewModel.onKeyUrge(taskReviewVO.id?.toLong()!!).observe(this) {
+            workContentViewModel.onKeyUrge(taskReviewVO.id!!.toLong()).observe(this) {
                 if (it is Result.Success) {
                     requestList()
                 }
@@ -121,7 +121,7 @@ class WorkContentActivity : BaseActivity() {
         }
 
         binding.examineBt.setLimitClickListener {
-            workContentViewModel.onKeyExamine(taskReviewVO.id?.toLong()!!).observe(this) {
+            workContentViewModel.onKeyExamine(taskReviewVO.id!!.toLong()).observe(this) {
                 if (it is Result.Success) {
                     requestList()
                 }
